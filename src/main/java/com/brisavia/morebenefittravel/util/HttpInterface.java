@@ -162,6 +162,10 @@ public interface HttpInterface {
     @GET("api/bscen/scenery/find_scenery_page?")
     Call<HomeScenisRes> getScenicList(@QueryMap Map<String, Object> param);
 
+    //    首页景区列表
+    @GET("api/bscen/scenery/find_scenery_page")
+    Call<HomeScenisRes> getHomeList(@Query("pageNum") int pageNum, @Query("areaCode") String areaCode);
+
     //    景区详情
     @GET("api/bscen/scenery/find_tdetail/{id}")
     Call<ScenicDetailRes> getScenicDetail(@Path("id") String tid, @Query("activity") int activity);

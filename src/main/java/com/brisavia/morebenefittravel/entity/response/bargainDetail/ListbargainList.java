@@ -1,0 +1,4 @@
+package com.brisavia.morebenefittravel.entity.response.bargainDetail;
+
+public class ListbargainList {
+}

@@ -1,0 +1,12 @@
+package com.brisavia.morebenefittravel.entity.response.evaluate;
+
+import com.brisavia.morebenefittravel.entity.response.scenicDetail.Comments;
+import java.util.List;
+
+public class Data {
+    private List<Comments> list;
+
+    public List<Comments> getList() {
+        return list;
+    }
+}

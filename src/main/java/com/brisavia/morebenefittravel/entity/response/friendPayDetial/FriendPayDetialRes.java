@@ -1,0 +1,19 @@
+package com.brisavia.morebenefittravel.entity.response.friendPayDetial;
+
+public class FriendPayDetialRes {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+}
