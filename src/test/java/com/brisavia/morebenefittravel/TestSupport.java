@@ -1,0 +1,100 @@
+package com.brisavia.morebenefittravel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** Base of the app's tests: the backend stand-in, freshly seeded for each test, and ways to wait for its answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.ensureStarted();
+        server.reset();
+    }
+
+    /** Stores the demo account's token, as a login does. */
+    protected void login() {
+        SharedPreferencesUtil.putString("token", server.demoToken());
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            sleep();
+        }
+    }
+
+    /** Runs the main looper until the backend has received no request for 300 ms, so pending answers have arrived. */
+    public void settle() {
+        int count = -1, quiet = 0;
+        long end = System.currentTimeMillis() + 10000;
+        while (quiet < 12 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = server.requests().size();
+            quiet = now == count ? quiet + 1 : 0;
+            count = now;
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last request received whose "METHOD path?query" starts with the prefix, or null. */
+    public String lastRequest(String prefix) {
+        List<String> all = server.requests();
+        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).startsWith(prefix)) return all.get(i);
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of every shown TextView under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
