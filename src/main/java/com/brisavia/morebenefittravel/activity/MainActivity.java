@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }).setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                                Intent intent = new Intent(MainActivity.this, LoginByMobileActivity.class);
                                 startActivity(intent);
                                 dialog.dismiss();
                                 finish();

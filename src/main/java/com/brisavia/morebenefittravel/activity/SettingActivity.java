@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Any click handled here logs out, and only txt_exist is registered. The token is set to
         // an empty string.
         SharedPreferencesUtil.putString("token", "");
-        Intent intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(this, LoginByMobileActivity.class);
         startActivity(intent);
         // Finishing keeps back navigation from returning to settings after logout.
         finish();

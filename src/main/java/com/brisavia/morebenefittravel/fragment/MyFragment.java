@@ -20,7 +20,7 @@ import com.brisavia.morebenefittravel.R;
 import com.brisavia.morebenefittravel.activity.ContactsActivity;
 import com.brisavia.morebenefittravel.activity.CouponActivity;
 import com.brisavia.morebenefittravel.activity.EditInfoActivity;
-import com.brisavia.morebenefittravel.activity.LoginActivity;
+import com.brisavia.morebenefittravel.activity.LoginByMobileActivity;
 import com.brisavia.morebenefittravel.activity.MyKanjiaActivity;
 import com.brisavia.morebenefittravel.activity.MyOrderActivity;
 import com.brisavia.morebenefittravel.activity.MyPintuanActivity;
@@ -217,7 +217,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.txt_login:
                 //登录
                 if (SharedPreferencesUtil.getString("token", "").equals("")) {
-                    Intent loginIntent=new Intent(getActivity(), LoginActivity.class);
+                    Intent loginIntent=new Intent(getActivity(), LoginByMobileActivity.class);
                     startActivity(loginIntent);
                 }
                 break;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.brisavia.morebenefittravel.activity.LoginActivity;
+import com.brisavia.morebenefittravel.activity.LoginByMobileActivity;
 
 /**
  * Process-wide singleton. Only the Context passed to the first getInstance call is kept; later
@@ -30,7 +30,7 @@ public class LoginUtil {
     }
 
     /**
-     * Returns true when a non-empty "token" is stored. Otherwise it offers to open LoginActivity
+     * Returns true when a non-empty "token" is stored. Otherwise it offers to open LoginByMobileActivity
      * and returns false.
      */
     public boolean cheackLogin(){
@@ -48,7 +48,7 @@ public class LoginUtil {
                     }).setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(mContext,LoginActivity.class);
+                            Intent intent = new Intent(mContext,LoginByMobileActivity.class);
                             mContext.startActivity(intent);
                             dialog.dismiss();
                         }
