@@ -336,9 +336,8 @@ public class BackendServer {
             case "api/acc/code/login": return login(x);
             case "api/acc/code/openid": return wxLogin(x);
             case "api/acc/account/refresh": {
-                JsonObject a = x.me();
-                tokens.remove(x.h.getRequestHeaders().getFirst("token"));
-                return issue(a);
+                // the old token stays valid: requests sent at launch alongside the refresh still carry it
+                return issue(x.me());
             }
             case "api/acc/account/find_acc_by_token": return pick(x.me(), "id", "mobile", "nickName", "personPic", "sex", "province", "city", "username");
             case "api/acc/account/update_account": return updateAccount(x);

@@ -141,6 +141,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 				case 10:
 				case 11:
 					Intent pindanIntent=new Intent(context,PindanDetialActivity.class);
+					pindanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					pindanIntent.putExtra("id",id);
 					context.startActivity(pindanIntent);
 					break;
@@ -150,6 +151,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 				case 8:
 				case 9:
 					Intent kanjiaIntent=new Intent(context,KanjiaDetailActivity.class);
+					kanjiaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					kanjiaIntent.putExtra("id",id);
 					context.startActivity(kanjiaIntent);
 					break;
@@ -158,6 +160,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 				case 2:
 				case 7:
 					Intent orderIntent=new Intent(context,OrderDetialActivity.class);
+					orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Order details take the id under "oid", while the other two screens use "id".
 					orderIntent.putExtra("oid",id);
 					context.startActivity(orderIntent);

@@ -124,11 +124,10 @@ public class EditKanjiaOrderActivity extends BaseActivity implements AdapterView
         // Preselects the first bookable date so playTime is set without a tap. If the range is
         // empty, playTime stays null and submitting is refused.
         if (list.size() > 1) {
-            // getYear() counts from 1900, so adding 1900 gives the calendar year. The "yyyy-MM-dd"
-            // result must match the pattern parsed in addBargainList. The year is always the
-            // current one, whatever year the MM-dd entry falls in.
-            usefulTime.setText(new Date().getYear() + 1900 + "-" + list.get(1).getTime() + "当日使用有效");
-            playTime = new Date().getYear() + 1900 + "-" + list.get(1).getTime();
+            // The "yyyy-MM-dd" result must match the pattern parsed in addBargainList; its year is
+            // the date's own, from minDate.
+            playTime = TimeFormat.dateToString(info.getMinDate(), "yyyy-MM-dd");
+            usefulTime.setText(playTime + "当日使用有效");
         }
         changeGridView();
         adapter.notifyDataSetChanged();
@@ -193,8 +192,8 @@ public class EditKanjiaOrderActivity extends BaseActivity implements AdapterView
         // Position 0 is today's placeholder and can't be selected. Exactly one entry stays
         // selected after a tap.
         if (position != 0) {
-            usefulTime.setText(new Date().getYear() + 1900 + "-" + list.get(position).getTime() + "当日使用有效");
-            playTime = new Date().getYear() + 1900 + "-" + list.get(position).getTime();
+            playTime = TimeFormat.dateToString(info.getMinDate() + (position - 1) * 86400000L, "yyyy-MM-dd");
+            usefulTime.setText(playTime + "当日使用有效");
             for (int i = 0; i < list.size(); i++) {
                 if (position == i) {
                     list.get(i).setSelect(true);

@@ -188,12 +188,11 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
                     list.add(new ChoiceTime(str, false));
             }
         }
-        // A size above 1 means at least one real date exists. getYear() counts from 1900, so the
-        // two ints are summed before "-" is appended. The year always comes from today, because
-        // list items hold only "MM-dd".
+        // A size above 1 means at least one real date exists. The date (with its own year) is
+        // taken from minDate, because list items hold only "MM-dd".
         if (list.size() > 1) {//有数据就显示第一个
-            usefulTime.setText(new Date().getYear() + 1900 + "-" + list.get(1).getTime() + "当日使用有效");
-            playTime = new Date().getYear() + 1900 + "-" + list.get(1).getTime();//1没有今天
+            playTime = TimeFormat.dateToString(type == 0 ? ticketInfo.getMinDate() : info.getMinDate(), "yyyy-MM-dd");//1没有今天
+            usefulTime.setText(playTime + "当日使用有效");
         } else {
             usefulTime.setVisibility(View.GONE);
         }
@@ -277,8 +276,8 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
         if (position == 0) {
             return;
         }
-        usefulTime.setText(new Date().getYear() + 1900 + "-" + list.get(position).getTime() + "当日使用有效");
-        playTime = new Date().getYear() + 1900 + "-" + list.get(position).getTime();//这个即为玩的时间
+        playTime = TimeFormat.dateToString((type == 0 ? ticketInfo.getMinDate() : info.getMinDate()) + (position - 1) * 86400000L, "yyyy-MM-dd");//这个即为玩的时间
+        usefulTime.setText(playTime + "当日使用有效");
         // Keeps exactly one item selected.
         for (int i = 0; i < list.size(); i++) {
             if (position == i) {

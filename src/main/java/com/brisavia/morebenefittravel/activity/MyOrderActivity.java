@@ -334,15 +334,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 if (pageNum == 1 && list != null) {
                     switch (status) {
                         case 1:
+                            waitPayOrders.clear();
                             waitPayOrders.addAll(list);
                             break;
                         case 3:
+                            waitUseOrders.clear();
                             waitUseOrders.addAll(list);
                             break;
                         case 4:
+                            waitEvaluateOrders.clear();
                             waitEvaluateOrders.addAll(list);
                             break;
                         case 5:
+                            afterSaleOrders.clear();
                             afterSaleOrders.addAll(list);
                             break;
                     }

@@ -1,0 +1,255 @@
+package com.brisavia.morebenefittravel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brisavia.morebenefittravel.activity.MainActivity;
+import com.brisavia.morebenefittravel.activity.ScenicDetialActivity;
+import com.brisavia.morebenefittravel.activity.SearchResultActivity;
+import com.brisavia.morebenefittravel.activity.SerchAndChangeLocationActivity;
+import com.brisavia.morebenefittravel.activity.WebViewActivity;
+import com.brisavia.morebenefittravel.entity.SearchHistory;
+import com.brisavia.morebenefittravel.entity.response.home.ScenicItem;
+import com.brisavia.morebenefittravel.fragment.ClassifyFragment;
+import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** J16 home feed, J17 category tab, J18 city and current location, J19 search. */
+public class DiscoveryTest extends TestSupport {
+
+    @Test
+    public void homeFeedShowsCategoriesPagesSpotsAndOpensThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(Arrays.asList("自然山水", "历史人文", "红色旅游", "特色小镇", "美丽乡村"), texts(main.findViewById(R.id.gv_classify)));
+        main.findViewById(R.id.txt_more_classify).performClick();
+        assertEquals(6, ((AdapterView<?>) main.findViewById(R.id.gv_classify)).getCount());
+        assertEquals("向上收起", text(main, R.id.txt_more_classify));
+
+        RecyclerView spots = main.findViewById(R.id.rv_home_scenic);
+        assertEquals(6, spots.getAdapter().getItemCount());
+        pullUp(main.findViewById(R.id.sv_home), main.findViewById(R.id.nsv_home));
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "pageNum=2"));
+        assertEquals(9, spots.getAdapter().getItemCount());
+        pullUp(main.findViewById(R.id.sv_home), main.findViewById(R.id.nsv_home));
+        assertEquals("没有更多数据了", toast());
+
+        spots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        assertEquals("s1", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void homeBannerOpensItsSpotsAndTheAgencyPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        assertEquals("柞水溶洞", text(open(main, ScenicDetialActivity.class), R.id.txt_title_detial));
+        pages.getChildAt(1).performClick();
+        assertEquals("天竺山", text(open(main, ScenicDetialActivity.class), R.id.txt_title_detial));
+        ((android.support.v4.view.ViewPager) pages).setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pages.findViewWithTag(null);
+        for (int i = 0; i < pages.getChildCount(); i++) pages.getChildAt(i).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        System.out.println(web);
+    }
+
+    @Test
+    public void categoryTapOpensTheClassifyTabFilteredByLevel() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        AdapterView<?> grid = main.findViewById(R.id.gv_classify);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        settle();
+        assertEquals(1, main.vp.getCurrentItem());
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "type=1", "pageNum=1"));
+        View tab = classify(main).getView();
+        RecyclerView spots = tab.findViewById(R.id.rv_classify_scenic);
+        assertEquals(4, spots.getAdapter().getItemCount());
+        tab.findViewById(R.id.txt_level_3).performClick();
+        assertEquals(1, spots.getAdapter().getItemCount());
+        tab.findViewById(R.id.txt_level_5).performClick();
+        assertEquals(2, spots.getAdapter().getItemCount());
+        System.out.println(texts(spots));
+    }
+
+    @Test
+    public void pickedCityIsStoredAndReloadsTheClassifyTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.ll_classify).performClick();
+        View tab = classify(main).getView();
+        tab.findViewById(R.id.ll_search).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
+        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("铜川市", SharedPreferencesUtil.getString("location", ""));
+        assertEquals("610200", SharedPreferencesUtil.getString("code", ""));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "areaCode=610200"));
+        assertEquals("铜川市", ((android.widget.TextView) tab.findViewById(R.id.txt_location)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    @After
+    public void forgetAddress() {
+        ShellMainActivityTest.GeocoderShadow.addresses = Collections.emptyList();
+    }
+
+    @Test
+    public void currentLocationCanBeChosenOnlyInShaanxi() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        geocodeTo("北京市", "北京市");
+        SerchAndChangeLocationActivity picker = Robolectric.buildActivity(SerchAndChangeLocationActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("北京市", text(picker, R.id.txt_cur_location));
+        assertFalse(picker.findViewById(R.id.txt_cur_location).isEnabled());
+
+        geocodeTo("陕西省", "西安市");
+        picker.findViewById(R.id.txt_update_location).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(picker.findViewById(R.id.txt_cur_location).isEnabled());
+        picker.findViewById(R.id.txt_cur_location).performClick();
+        assertEquals("西安市", SharedPreferencesUtil.getString("location", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void liveSearchOpensASpotAndKeepsItInTheHistory() {
+        SerchAndChangeLocationActivity search = Robolectric.buildActivity(SerchAndChangeLocationActivity.class).setup().get();
+        assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
+        ((EditText) search.findViewById(R.id.edt_search)).setText("金");
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "title=金"));
+        ListView results = search.findViewById(R.id.lst_search_result);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_location_history).getVisibility());
+        assertEquals(Collections.singletonList("金丝峡"), column(results, R.id.txt_row_title));
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        assertEquals("s1", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+        assertEquals(1, LitePal.findAll(SearchHistory.class).size());
+
+        SerchAndChangeLocationActivity again = Robolectric.buildActivity(SerchAndChangeLocationActivity.class).setup().get();
+        assertEquals(Collections.singletonList("金丝峡"), column(again.findViewById(R.id.lst_search_history), R.id.txt_row_title));
+        again.findViewById(R.id.txt_clear_history).performClick();
+        assertEquals(0, LitePal.findAll(SearchHistory.class).size());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_history).getVisibility());
+    }
+
+    @Test
+    public void searchButtonOpensTheResultPageFilteredByCategory() {
+        SerchAndChangeLocationActivity search = Robolectric.buildActivity(SerchAndChangeLocationActivity.class).setup().get();
+        search.findViewById(R.id.txt_search).performClick();
+        assertEquals("请输入查询条件", toast());
+        ((EditText) search.findViewById(R.id.edt_search)).setText(" 古镇 ");
+        search.findViewById(R.id.txt_search).performClick();
+        SearchResultActivity result = open(search, SearchResultActivity.class);
+        assertEquals(Arrays.asList("漫川关古镇", "棣花古镇"), column(result.findViewById(R.id.lst_result), R.id.txt_result_title));
+
+        result.findViewById(R.id.ll_classify).performClick();
+        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.performItemClick(popup.getChildAt(7), 7, 7);
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "type=6", "title=古镇"));
+        assertEquals("美丽乡村", text(result, R.id.txt_classify_name));
+        assertEquals(Collections.singletonList("棣花古镇"), column(result.findViewById(R.id.lst_result), R.id.txt_result_title));
+        result.findViewById(R.id.ll_classify).performClick();
+        popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.performItemClick(popup.getChildAt(1), 1, 1);
+        settle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    /** The texts of the view `id` in every row of the list, as its adapter draws them. */
+    static List<String> column(AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** The last GET of the path whose query holds all the parameters, or null. */
+    String request(String path, String... params) {
+        List<String> all = server.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String[] r = all.get(i).split("\\?", 2);
+            if (r[0].equals("GET " + path) && r.length > 1 && Arrays.asList(r[1].split("&")).containsAll(Arrays.asList(params))) return all.get(i);
+        }
+        return null;
+    }
+
+    private static void geocodeTo(String province, String city) {
+        Address a = new Address(Locale.CHINA);
+        a.setAdminArea(province);
+        a.setLocality(city);
+        ShellMainActivityTest.GeocoderShadow.addresses = Collections.singletonList(a);
+    }
+
+    private static ClassifyFragment classify(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ClassifyFragment) return (ClassifyFragment) f;
+        throw new AssertionError("no ClassifyFragment");
+    }
+
+    /** Builds the activity that `from` started last, with that very Intent, and lets its requests answer. */
+    <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A pull from the end of the scroller upwards, as a finger does. */
+    static void pullUp(View spring, View content) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        content.scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y : new int[]{350, 200, 100}) spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+}

@@ -1,0 +1,112 @@
+package com.brisavia.morebenefittravel;
+
+import static com.brisavia.morebenefittravel.OrdersListTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brisavia.morebenefittravel.activity.KanjiaDetailActivity;
+import com.brisavia.morebenefittravel.activity.MainActivity;
+import com.brisavia.morebenefittravel.activity.MyKanjiaActivity;
+import com.brisavia.morebenefittravel.activity.MyPintuanActivity;
+import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
+import com.brisavia.morebenefittravel.entity.request.PintuanPayReq;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.util.List;
+
+/** J44 my group buys, J45 my bargains: list, tap to the detail, long-press delete. */
+public class OrdersGroupsBargainsTest extends TestSupport {
+
+    /** Taps the entry on the My tab and builds the screen it starts. */
+    private <T> T fromMyTab(int entry, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(entry).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked") T a = (T) Robolectric.buildActivity((Class) type, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    private void longPressDelete(ListView lv, int position) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, position), position, position);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void myGroupBuys() throws IOException {
+        login();
+        // the demo account joins friend's group wl1 and has not paid yet
+        PintuanPayReq join = new PintuanPayReq();
+        join.setWholesaleId("w1");
+        join.setWholesaleListid("wl1");
+        join.setType(2);
+        join.setQuantity(1);
+        join.setBookingpeople("张三");
+        join.setBookingmobile("13800000000");
+        assertEquals(1, Constance.getHttpInterface().findFriendPayPindan(join).execute().body().getCode());
+
+        MyPintuanActivity a = fromMyTab(R.id.rl_pintuan, MyPintuanActivity.class);
+        ListView lv = a.findViewById(R.id.lst_my_pintuan);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("[金丝峡, 3人拼, 张数:1张]", texts(row(lv, 0)).subList(0, 3).toString());
+
+        lv.performItemClick(row(lv, 1), 1, 1);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(PindanDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("wl2", detail.getStringExtra("id"));
+
+        longPressDelete(lv, 0);
+        assertEquals("删除成功", toast());
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(1, Constance.getHttpInterface().getMyPintuan(1).execute().body().getData().getList().size());
+    }
+
+    @Test
+    public void groupStillFormingIsNotDeleted() {
+        login();
+        MyPintuanActivity a = Robolectric.buildActivity(MyPintuanActivity.class).setup().get();
+        settle();
+        ListView lv = a.findViewById(R.id.lst_my_pintuan);
+        longPressDelete(lv, 0);
+        assertEquals("删除失败拼单进行中，不能删除", toast());
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void myBargains() throws IOException {
+        login();
+        MyKanjiaActivity a = fromMyTab(R.id.rl_kanjia, MyKanjiaActivity.class);
+        assertEquals("GET api/bar/bargainList/find_userid_List?&pageNum=1", lastRequest("GET api/bar/bargainList/find_userid_List"));
+        ListView lv = a.findViewById(R.id.lst_my_kanjia);
+        assertEquals(1, lv.getAdapter().getCount());
+        List<String> shown = texts(row(lv, 0));
+        assertTrue(shown.contains("漫川关古镇") && shown.contains("已砍至40.0元，最低可砍至30元"));
+
+        lv.performItemClick(row(lv, 0), 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(KanjiaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("bl2", detail.getStringExtra("id"));
+
+        longPressDelete(lv, 0);
+        assertEquals("删除成功", toast());
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(0, Constance.getHttpInterface().getMyKanjia(1).execute().body().getData().getList().size());
+    }
+}

@@ -1,0 +1,141 @@
+package com.brisavia.morebenefittravel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brisavia.morebenefittravel.activity.EditEvaluateActivity;
+import com.brisavia.morebenefittravel.activity.MainActivity;
+import com.brisavia.morebenefittravel.activity.MyOrderActivity;
+import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
+import com.brisavia.morebenefittravel.activity.RefundActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J40: my orders by status, with the quick pay / refund / evaluate labels. */
+public class OrdersListTest extends TestSupport {
+
+    private MyOrderActivity open(int status) {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().setClassName("com.brisavia.morebenefittravel", MyOrderActivity.class.getName()).putExtra("status", status)).setup().get();
+        settle();
+        return a;
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent m = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
+            v.dispatchTouchEvent(m);
+            m.recycle();
+        }
+    }
+
+    private List<String> labels(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(text(row(lv, i), R.id.txt_order_status));
+        return out;
+    }
+
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myOrdersByStatusFromMyTab() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.ll_wait_use).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, intent.getIntExtra("status", 0));
+
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        settle();
+        assertEquals("GET api/ord/order/find_page?&pageNum=1&mark=3", lastRequest("GET api/ord/order/find_page"));
+        ListView lv = a.findViewById(R.id.lv_order);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("[金丝峡, 张数:1张, 总价:45.0, 特惠购买, 退款]", pick(row(lv, 0)).toString());
+
+        lv.performItemClick(row(lv, 0), 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("o2", detail.getStringExtra("oid"));
+    }
+
+    private static List<String> pick(View row) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.txt_order_title, R.id.txt_order_count, R.id.txt_order_price, R.id.txt_pintuan_count, R.id.txt_order_status})
+            out.add(text(row, id));
+        return out;
+    }
+
+    @Test
+    public void statusLabelsActByMark() {
+        login();
+        MyOrderActivity a = open(999);
+        assertEquals("GET api/ord/order/find_page?&pageNum=1", lastRequest("GET api/ord/order/find_page"));
+        ListView lv = a.findViewById(R.id.lv_order);
+        // o6..o1: marks 2, 6, 5, 4, 3, 1
+        assertEquals("[退款, 已退款, 退款中, 评价, 退款, 付款]", labels(lv).toString());
+        assertEquals("拼单", text(row(lv, 0), R.id.txt_pintuan_count));
+
+        row(lv, 0).findViewById(R.id.txt_order_status).performClick();
+        Intent refund = shadowOf(a).getNextStartedActivity();
+        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals("o6", refund.getStringExtra("oid"));
+
+        row(lv, 3).findViewById(R.id.txt_order_status).performClick();
+        Intent evaluate = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals("t6", evaluate.getStringExtra("tid"));
+        assertEquals("秦岭野生动物园", evaluate.getStringExtra("name"));
+
+        row(lv, 5).findViewById(R.id.txt_order_status).performClick();
+        settle();
+        assertNotNull(lastRequest("POST api/bscen/scenery/ordinary_pay_tw"));
+        // the stand-in answers unpaid: o1 still waits for payment
+        a.findViewById(R.id.ll_wait_pay).performClick();
+        settle();
+        assertEquals("[付款]", labels(lv).toString());
+    }
+
+    @Test
+    public void tabsReloadAndLastPage() {
+        login();
+        MyOrderActivity a = open(3);
+        ListView lv = a.findViewById(R.id.lv_order);
+        // tapping the shown tab again shows its cached first page once
+        a.findViewById(R.id.ll_wait_use).performClick();
+        settle();
+        assertEquals("[退款]", labels(lv).toString());
+        a.findViewById(R.id.ll_wait_evaluate).performClick();
+        settle();
+        assertEquals("GET api/ord/order/find_page?&pageNum=1&mark=4", lastRequest("GET api/ord/order/find_page"));
+        assertEquals("[评价]", labels(lv).toString());
+        a.findViewById(R.id.ll_after_sale).performClick();
+        settle();
+        assertEquals("[退款中]", labels(lv).toString());
+
+        pullUp(a.findViewById(R.id.sv_orders));
+        assertEquals("已经是最后一页了", toast());
+    }
+}
