@@ -28,15 +28,6 @@ import java.util.List;
 /** J11 log out, J12 the My tab header and entries, J13 edit my profile. */
 public class AccountProfileTest extends TestSupport {
 
-    private MainActivity myTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ll_my).performClick();
-        settle();
-        return main;
-    }
-
     private Intent tap(Activity a, int id, Class<?> expected) {
         a.findViewById(id).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

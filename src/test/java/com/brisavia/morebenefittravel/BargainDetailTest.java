@@ -15,8 +15,6 @@ import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.MiddleActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PayActivity;
-import com.brisavia.morebenefittravel.entity.request.LoginRequest;
-import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.util.LinkProperties;
 
@@ -29,15 +27,6 @@ import java.util.Arrays;
 
 /** J35-J37: my bargain, helping a friend's bargain (the stand-in cuts when a friend opens it), buying the bargained ticket. */
 public class BargainDetailTest extends TestSupport {
-
-    /** Logs in through the app's own code/login calls, as another seeded account. */
-    private void loginAs(String mobile) throws Exception {
-        LoginRequest req = new LoginRequest();
-        req.setMobile(mobile);
-        Constance.getHttpInterface().getCode(req).execute();
-        req.setCode(server.lastCode(mobile));
-        SharedPreferencesUtil.putString("token", Constance.getHttpInterface().login(req).execute().body().getData());
-    }
 
     /** Opened as push and MyKanjiaActivity open it: extra "id" = bargain list id. */
     private KanjiaDetailActivity open(String id) {

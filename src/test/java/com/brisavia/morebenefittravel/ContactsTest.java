@@ -77,10 +77,7 @@ public class ContactsTest extends TestSupport {
     @Test
     public void addContactFromMyTab() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.ll_my).performClick();
-        settle();
+        MainActivity main = myTab();
         main.findViewById(R.id.rl_contacts).performClick();
         ActivityController<ContactsActivity> c = Robolectric.buildActivity(ContactsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();

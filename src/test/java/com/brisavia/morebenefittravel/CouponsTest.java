@@ -12,11 +12,8 @@ import android.widget.ListView;
 import com.brisavia.morebenefittravel.activity.CouponActivity;
 import com.brisavia.morebenefittravel.activity.CouponRoleActivity;
 import com.brisavia.morebenefittravel.activity.MainActivity;
-import com.brisavia.morebenefittravel.entity.request.LoginRequest;
-import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -25,21 +22,11 @@ public class CouponsTest extends TestSupport {
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return a;
+        return start(type, intent);
     }
 
     private CouponActivity coupons() {
         return open(CouponActivity.class, new Intent().setClassName("com.brisavia.morebenefittravel", CouponActivity.class.getName()));
-    }
-
-    private void loginAs(String mobile) throws Exception {
-        LoginRequest req = new LoginRequest();
-        req.setMobile(mobile);
-        Constance.getHttpInterface().getCode(req).execute();
-        req.setCode(server.lastCode(mobile));
-        SharedPreferencesUtil.putString("token", Constance.getHttpInterface().login(req).execute().body().getData());
     }
 
     /** Taps the rule link of the row; the face value and condition the rule page it starts shows. */
@@ -52,11 +39,7 @@ public class CouponsTest extends TestSupport {
     @Test
     public void myCouponsFromMyTabOpenTheHomeAndTheirRules() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.ll_my).performClick();
-        settle();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = myTab();
         main.findViewById(R.id.rl_coupon).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("clickType", -1));

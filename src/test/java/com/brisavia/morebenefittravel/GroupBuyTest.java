@@ -14,8 +14,6 @@ import com.brisavia.morebenefittravel.activity.EditPindanAndAloneOrderActivity;
 import com.brisavia.morebenefittravel.activity.InviteFriendsActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
-import com.brisavia.morebenefittravel.entity.request.LoginRequest;
-import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 import com.brisavia.morebenefittravel.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J38 group detail and its actions, J39 the invite page opened after paying for a new group. */
 public class GroupBuyTest extends TestSupport {
-
-    /** Logs in through the app's own code/login calls, as another seeded account. */
-    private void loginAs(String mobile) throws Exception {
-        LoginRequest req = new LoginRequest();
-        req.setMobile(mobile);
-        Constance.getHttpInterface().getCode(req).execute();
-        req.setCode(server.lastCode(mobile));
-        SharedPreferencesUtil.putString("token", Constance.getHttpInterface().login(req).execute().body().getData());
-    }
 
     /** As MyPintuanActivity opens it: extra "id" = group (wholesale list) id. */
     private ActivityController<PindanDetialActivity> open(String id) {

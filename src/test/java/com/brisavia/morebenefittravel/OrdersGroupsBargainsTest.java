@@ -30,10 +30,7 @@ public class OrdersGroupsBargainsTest extends TestSupport {
 
     /** Taps the entry on the My tab and builds the screen it starts. */
     private <T> T fromMyTab(int entry, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_my).performClick();
-        settle();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = myTab();
         main.findViewById(entry).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

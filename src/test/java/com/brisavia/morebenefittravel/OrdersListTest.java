@@ -58,11 +58,7 @@ public class OrdersListTest extends TestSupport {
     @Test
     public void myOrdersByStatusFromMyTab() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.ll_my).performClick();
-        settle();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = myTab();
         main.findViewById(R.id.ll_wait_use).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());

@@ -15,17 +15,10 @@ import com.brisavia.morebenefittravel.activity.PayActivity;
 import com.brisavia.morebenefittravel.activity.ScenicDetialActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J29 start a new group buy, J30 join an existing group. */
 public class PurchaseGroupTest extends TestSupport {
-
-    private Activity start(Class<? extends Activity> type, Intent intent) {
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return a;
-    }
 
     /** Submits the form as filled in by the default contact and opens the pay screen it starts. */
     private Activity submitAndPay(Activity form, int payType) {

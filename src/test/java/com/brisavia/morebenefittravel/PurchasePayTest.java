@@ -28,12 +28,6 @@ import java.io.IOException;
 /** J31 pay an order (WeChat, Alipay, coupon), J32 ask a friend to pay, and WeChat's pay result. */
 public class PurchasePayTest extends TestSupport {
 
-    private Activity start(Class<? extends Activity> type, Intent intent) {
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return a;
-    }
-
     private Activity payScreen(String orderId) {
         login();
         return start(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)

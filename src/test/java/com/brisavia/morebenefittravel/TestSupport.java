@@ -3,16 +3,21 @@ package com.brisavia.morebenefittravel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brisavia.morebenefittravel.activity.MainActivity;
+import com.brisavia.morebenefittravel.entity.request.LoginRequest;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +40,31 @@ public abstract class TestSupport {
     /** Stores the demo account's token, as a login does. */
     protected void login() {
         SharedPreferencesUtil.putString("token", server.demoToken());
+    }
+
+    /** Logs in through the app's own code/login calls, as the seeded account with this mobile. */
+    protected void loginAs(String mobile) throws Exception {
+        LoginRequest req = new LoginRequest();
+        req.setMobile(mobile);
+        Constance.getHttpInterface().getCode(req).execute();
+        req.setCode(server.lastCode(mobile));
+        SharedPreferencesUtil.putString("token", Constance.getHttpInterface().login(req).execute().body().getData());
+    }
+
+    /** Builds the activity with this Intent and lets its requests answer. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Launches MainActivity and switches to the My tab, with nothing started before the tap. */
+    protected MainActivity myTab() {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        return main;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
