@@ -180,7 +180,7 @@ public class BackendServer {
             set(s, "logourl", img("logo-" + id(s)), "sceneryImgs", List.of(img("view-" + id(s) + "-1"), img("view-" + id(s) + "-2")), "isActivity", 0);
             for (String k : new String[]{"price", "discountPrice"}) s.addProperty(k, ticketsOf(id(s)).stream().mapToInt(t -> i(t, k)).min().orElse(0));
         }
-        for (JsonObject t : table("tickets").values()) set(t, "minDate", today(), "maxDate", today() + 90 * DAY);
+        for (JsonObject t : table("tickets").values()) set(t, "minDate", today() + DAY, "maxDate", today() + 90 * DAY);
         for (JsonObject bl : table("bargainLists").values()) {
             JsonObject b = row("bargains", s(bl, "bargainId"));
             JsonObject c = defaultContact(s(bl, "userId"));
@@ -287,6 +287,11 @@ public class BackendServer {
             String query = h.getRequestURI().getQuery();
             synchronized (requests) {
                 requests.add(h.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+            }
+            if (path.equals("android/app.apk")) {
+                // stands for the app's package that v.json offers: a placeholder file, not an installable package
+                send(h, 200, "application/vnd.android.package-archive", "placeholder for the app's package".getBytes(UTF_8));
+                return;
             }
             if (path.startsWith("img/")) {
                 byte[] b = image(path.substring(4));
@@ -504,6 +509,12 @@ public class BackendServer {
         if (x.q("code") == null) throw new Fail("微信授权失败");
         // the WeChat auth code stands for the user's openid here (the WeChat server is not rebuilt)
         String openid = "openid-" + x.q("code");
+        JsonObject me = x.who();
+        if (me != null) {
+            // a logged-in user's sync binds the WeChat identity to that account
+            me.addProperty("openid", openid);
+            return issue(me);
+        }
         List<JsonObject> found = where("accounts", a -> eq(a, "openid", openid));
         return issue(found.isEmpty() ? newAccount("openid", openid, "微信用户") : found.get(0));
     }
@@ -567,10 +578,11 @@ public class BackendServer {
             if (type != 0 && i(s, "category") != type || !inArea(s, area) || title != null && !s(s, "title").contains(title)) continue;
             JsonObject item = scenicItem(s);
             if (deal != 0) {
-                // the deal lists carry the product of that kind: its id and group price or bargain floor
-                Optional<JsonObject> ch = ticketsOf(id(s)).stream().flatMap(t -> channels(t).stream()).filter(c -> i(c, "type") == deal).findFirst();
-                if (ch.isEmpty()) continue;
-                set(item, "barorwhoId", id(ch.get()), "barorwhoPrice", i(ch.get(), "price"));
+                // the deal lists carry the product of that kind (its id and group price or bargain floor) and its ticket's prices
+                Optional<JsonObject> t = ticketsOf(id(s)).stream().filter(k -> channels(k).stream().anyMatch(c -> i(c, "type") == deal)).findFirst();
+                if (t.isEmpty()) continue;
+                JsonObject ch = channels(t.get()).stream().filter(c -> i(c, "type") == deal).findFirst().get();
+                set(item, "barorwhoId", id(ch), "barorwhoPrice", i(ch, "price"), "price", i(t.get(), "price"), "discountPrice", i(t.get(), "discountPrice"));
             }
             out.add(item);
         }
@@ -653,11 +665,11 @@ public class BackendServer {
 
     private JsonObject newOrder(JsonObject me, String type, JsonObject t, int qty, double fee, long playDate, String people, String mobile, String card, String barorwhoId) {
         if (qty < 1) throw new Fail("请选择购买数量");
-        if (playDate < today() || playDate > l(t, "maxDate")) throw new Fail("请选择正确的游玩日期");
+        if (playDate < l(t, "minDate") || playDate > l(t, "maxDate")) throw new Fail("请选择正确的游玩日期");
         if (people == null || mobile == null) throw new Fail("请填写联系人和手机号");
         if (i(t, "needCardNo") == 1 && card == null) throw new Fail("请填写身份证号");
         JsonObject s = scenery(t);
-        String id = newId("o");
+        String id = newId("");
         JsonObject o = obj("id", id, "commodityId", id(t), "title", s(s, "title"), "content", s(t, "ticketName"), "logourl", s(s, "logourl"),
                 "type", type, "userId", id(me), "userName", s(me, "nickName"), "playDate", playDate, "quantity", qty, "trueQuantity", 0,
                 "falseQuantity", 0, "refundQuantity", 0, "feesCount", round(fee), "bookingPeople", people, "bookingMobile", mobile,
@@ -841,9 +853,9 @@ public class BackendServer {
         if (openBargain(me, id(b)) != null) throw new Fail("您已经有一个当前门票的砍价了");
         if (i(b, "quantity") - i(b, "trueQuantity") <= 0) throw new Fail("该砍价门票已抢完");
         long play = l(x.body(), "playtime");
-        if (play < today() || play > l(t, "maxDate")) throw new Fail("请选择正确的游玩日期");
+        if (play < l(t, "minDate") || play > l(t, "maxDate")) throw new Fail("请选择正确的游玩日期");
         if (x.b("bookingpeople") == null || x.b("bookingmobile") == null) throw new Fail("请填写联系人和手机号");
-        String id = newId("bl");
+        String id = newId("");
         JsonObject bl = obj("id", id, "bargainId", id(b), "userId", id(me), "price", i(t, "discountPrice"), "basePrice", i(b, "basePrice"),
                 "cutPrice", 0.0, "cutQuantity", 0, "playtime", play, "addTime", now(), "mark", 1, "isdelete", 1,
                 "bookingpeople", x.b("bookingpeople"), "bookingmobile", x.b("bookingmobile"), "bookingcar", x.b("bookingcar"));
@@ -951,7 +963,7 @@ public class BackendServer {
             if (!where("wholesaleDetails", d -> eq(d, "wholesaleListId", lid) && eq(d, "userId", id(me)) && !d.has("removed")).isEmpty()) throw new Fail("您已参与该拼单");
             if (i(wl, "busType") == 2 && qty > i(wl, "baseQuantity") - i(wl, "quantity")) throw new Fail("该拼单只差" + (i(wl, "baseQuantity") - i(wl, "quantity")) + "张");
         } else if (type == 1) {
-            String id = newId("wl");
+            String id = newId("");
             wl = obj("id", id, "wholesaleId", id(w), "ticketsId", id(t), "userId", id(me), "mark", 1, "quantity", 0, "baseQuantity", i(w, "baseQuantity"),
                     "basePrice", i(w, "basePrice"), "busType", i(w, "busType"), "playtime", l(x.body(), "playtime"), "addtime", now());
         } else {

@@ -96,12 +96,13 @@ public class AccountLoginTest extends TestSupport {
     }
 
     @Test
-    public void wechatUpdateStateRejectionAndCancel() {
+    public void wechatUpdateStateRejectionAndCancel() throws Exception {
+        login();   // 我的 → 同步微信资料 binds WeChat to the logged-in account
         WXEntryActivity a = wechatReturns(BaseResp.ErrCode.ERR_OK, "wxcode2", "update");
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
         String token = SharedPreferencesUtil.getString("token", "");
-        assertFalse(token.isEmpty());
+        assertEquals("示例用户", Constance.getHttpInterface().getUserInfo().execute().body().getData().getNickName());
 
         a = wechatReturns(BaseResp.ErrCode.ERR_OK, "", "login");
         assertTrue(a.isFinishing());

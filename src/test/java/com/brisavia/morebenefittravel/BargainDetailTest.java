@@ -21,7 +21,6 @@ import com.microquation.linkedme.android.util.LinkProperties;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -39,14 +38,10 @@ public class BargainDetailTest extends TestSupport {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_cut_price)).getText().toString();
     }
 
-    private static String lastShare() {
-        return ShadowLog.getLogsForTag("linkedme").get(ShadowLog.getLogsForTag("linkedme").size() - 1).msg;
-    }
-
     @Test
     public void ownerFollowsBargainAndInvitesHelpers() throws Exception {
-        loginAs("13800000001"); // 小王 owns bl1: 90 → floor 60, cut 12.5 in 2 of 5 cuts, 小李 helped 4.5
-        KanjiaDetailActivity a = open("bl1");
+        loginAs("13800000001"); // 小王 owns bargain 31: 90 → floor 60, cut 12.5 in 2 of 5 cuts, 小李 helped 4.5
+        KanjiaDetailActivity a = open("31");
         assertEquals("价值￥90", text(a, R.id.txt_rack_rate));
         assertEquals("已砍￥12.5元，还剩￥17.5元可砍", text(a, R.id.txt_current_status));
         assertEquals("已砍2刀，还剩3刀可砍", text(a, R.id.txt_status_kanjia));
@@ -55,13 +50,13 @@ public class BargainDetailTest extends TestSupport {
         assertTrue(texts(a.findViewById(R.id.lst_kanjiabang)).toString(), texts(a.findViewById(R.id.lst_kanjiabang)).containsAll(Arrays.asList("小李", "-￥4.5")));
         assertNull(ShadowDialog.getLatestDialog());
         a.findViewById(R.id.txt_share).performClick();
-        assertTrue(lastShare(), lastShare().contains("to=invitedFriendKanjia") && lastShare().contains("id=bl1"));
+        assertTrue(lastShare(), lastShare().startsWith("https://travel.example/bargainpage?id=31&linkedme="));
     }
 
     @Test
     public void friendCutsOnceThroughTheSharedLink() {
         login();
-        LinkProperties link = new LinkProperties().addControlParameter("to", "invitedFriendKanjia").addControlParameter("id", "bl1");
+        LinkProperties link = new LinkProperties().addControlParameter("to", "invitedFriendKanjia").addControlParameter("id", "31");
         MiddleActivity m = Robolectric.buildActivity(MiddleActivity.class, new Intent().putExtra(LinkedME.LM_LINKPROPERTIES, link)).setup().get();
         Intent detail = shadowOf(m).getNextStartedActivity();
         KanjiaDetailActivity a = Robolectric.buildActivity(KanjiaDetailActivity.class, detail).setup().get();
@@ -80,8 +75,8 @@ public class BargainDetailTest extends TestSupport {
 
     @Test
     public void expiredBargainOffersRestartAndMoreBargains() throws Exception {
-        loginAs("13800000001"); // bl6 ran out 2 days ago
-        KanjiaDetailActivity a = open("bl6");
+        loginAs("13800000001"); // bargain 36 ran out 2 days ago
+        KanjiaDetailActivity a = open("36");
         waitFor(() -> text(a, R.id.txt_buy_now).equals("更多砍价"));
         assertEquals("重新发起", text(a, R.id.txt_share));
         a.findViewById(R.id.txt_buy_now).performClick();
@@ -94,17 +89,17 @@ public class BargainDetailTest extends TestSupport {
 
     @Test
     public void friendsCutHasFloorAndDailyLimit() throws Exception {
-        login(); // the demo user has helped twice today (seed h2, h3); bl3 is one cut (5.0) from its floor
-        KanjiaDetailActivity last = open("bl3");
+        login(); // the demo user has helped twice today (seed h2, h3); bargain 33 is one cut (5.0) from its floor
+        KanjiaDetailActivity last = open("33");
         assertEquals("谢谢你帮我砍了5.0元", dialogText());
         assertEquals("您已经帮他砍掉5.0元\n发起自己的砍价吧！", text(last, R.id.txt_status_kanjia));
-        KanjiaDetailActivity fourth = open("bl1");
+        KanjiaDetailActivity fourth = open("31");
         assertEquals("您今天已砍3刀，去看看其他的吧", dialogText());
         assertEquals("已砍￥12.5元，还剩￥17.5元可砍", text(fourth, R.id.txt_current_status));
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_share).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(fourth).getNextStartedActivity().getComponent().getClassName());
         loginAs("13800000001");
-        KanjiaDetailActivity late = open("bl3");
+        KanjiaDetailActivity late = open("33");
         assertEquals("您来晚了，\nTA参与的本次砍价活动已结束！", text(late, R.id.txt_status_kanjia));
         assertEquals("去看看其他砍价", text(late, R.id.btn_kanjia));
         assertEquals(View.GONE, late.findViewById(R.id.ll_count_down).getVisibility());
@@ -112,8 +107,8 @@ public class BargainDetailTest extends TestSupport {
 
     @Test
     public void ownerBuysAtTheCurrentPrice() {
-        login(); // the demo user's own bl2: 50, cut 10
-        KanjiaDetailActivity a = open("bl2");
+        login(); // the demo user's own bargain 32: 50, cut 10
+        KanjiaDetailActivity a = open("32");
         assertEquals("不砍了\n￥40.0购买", text(a, R.id.txt_buy_now));
         a.findViewById(R.id.txt_buy_now).performClick();
         settle();
@@ -128,9 +123,9 @@ public class BargainDetailTest extends TestSupport {
     @Test
     public void atTheFloorOwnerPaysThenSeesTheOrder() throws Exception {
         login();
-        open("bl3"); // the demo user's cut takes 小李's bl3 to its floor of 60
+        open("33"); // the demo user's cut takes 小李's bargain 33 to its floor of 60
         loginAs("13800000002");
-        KanjiaDetailActivity a = open("bl3");
+        KanjiaDetailActivity a = open("33");
         assertEquals("已砍至最低价", text(a, R.id.txt_status_kanjia));
         a.findViewById(R.id.txt_share).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
@@ -140,7 +135,7 @@ public class BargainDetailTest extends TestSupport {
         assertEquals("总价：60.0元", text(p, R.id.txt_price));
         String orderId = pay.getStringExtra("orderId");
         server.markPaid(orderId);
-        KanjiaDetailActivity paid = open("bl3");
+        KanjiaDetailActivity paid = open("33");
         assertEquals("已支付", text(paid, R.id.txt_status_kanjia));
         paid.findViewById(R.id.txt_share).performClick();
         Intent order = shadowOf(paid).getNextStartedActivity();
@@ -149,7 +144,7 @@ public class BargainDetailTest extends TestSupport {
 
     @Test
     public void withoutLoginTheServerSaysSoAndButtonsWait() {
-        KanjiaDetailActivity a = open("bl1");
+        KanjiaDetailActivity a = open("31");
         assertEquals("登录已过期，请重新登录", toast());
         a.findViewById(R.id.txt_share).performClick();
         assertEquals("获取数据失败，请稍后再试", toast());

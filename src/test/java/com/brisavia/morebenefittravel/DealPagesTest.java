@@ -108,15 +108,15 @@ public class DealPagesTest extends TestSupport {
     public void dealListsFromTheHomeTab() {
         ScenicListActivity group = dealList(R.id.ll_class1);
         assertEquals("拼一单 [areaCode=, pageNum=1, wnum=2]", text(group, R.id.txt_bar_title) + " " + listQuery());
-        assertEquals("[金丝峡 45 ￥75 拼一单 | 发起拼单, 牛背梁 80 ￥65 拼一单 | 发起拼单, 大唐芙蓉园 110 ￥95 拼一单 | 发起拼单]", rows(group));
+        assertEquals("[金丝峡 90 ￥75 拼一单 | 发起拼单, 牛背梁 80 ￥65 拼一单 | 发起拼单, 大唐芙蓉园 110 ￥95 拼一单 | 发起拼单]", rows(group));
         ((ListView) group.findViewById(R.id.lst_scenic)).scrollListBy(100000);
         OrdersListTest.pullUp(group.findViewById(R.id.sv_scenic));
         assertEquals("没有更多数据了", toast());
-        assertEquals("s1 w1 45 50 1", extras(tapRow(group, 0, PindanActivity.class).getIntent(), "id", "wid", "buyAlone", "pindan", "type"));
+        assertEquals("s1 w1 90 100 1", extras(tapRow(group, 0, PindanActivity.class).getIntent(), "id", "wid", "buyAlone", "pindan", "type"));
 
         ScenicListActivity cut = dealList(R.id.ll_class2);
         assertEquals("砍三刀 [areaCode=, bnum=3, pageNum=1]", text(cut, R.id.txt_bar_title) + " " + listQuery());
-        assertEquals("[金丝峡 45 ￥60 砍三刀 | 去砍价, 漫川关古镇 50 ￥30 砍三刀 | 去砍价]", rows(cut));
+        assertEquals("[金丝峡 90 ￥60 砍三刀 | 去砍价, 漫川关古镇 50 ￥30 砍三刀 | 去砍价]", rows(cut));
         assertEquals("s3 b3 1", extras(tapRow(cut, 1, ScenicDetialOfKanjiaActivity.class).getIntent(), "id", "bid", "type"));
     }
 

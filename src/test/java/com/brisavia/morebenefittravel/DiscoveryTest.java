@@ -155,6 +155,7 @@ public class DiscoveryTest extends TestSupport {
         assertTrue(picker.findViewById(R.id.txt_cur_location).isEnabled());
         picker.findViewById(R.id.txt_cur_location).performClick();
         assertEquals("西安市", SharedPreferencesUtil.getString("location", ""));
+        assertEquals("610100", SharedPreferencesUtil.getString("code", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
     }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** J38 group detail and its actions, J39 the invite page opened after paying for a new group. */
 public class GroupBuyTest extends TestSupport {
@@ -56,20 +55,16 @@ public class GroupBuyTest extends TestSupport {
         return pay.getStringExtra("orderId");
     }
 
-    private static String lastShare() {
-        return ShadowLog.getLogsForTag("linkedme").get(ShadowLog.getLogsForTag("linkedme").size() - 1).msg;
-    }
-
     @Test
     public void followGroupJoinPayAndInvite() {
         login();
-        ActivityController<PindanDetialActivity> c = open("wl1");
+        ActivityController<PindanDetialActivity> c = open("21");
         Activity a = c.get();
         assertEquals("3人拼 75 已拼成12张 还差2人即可成团 2天后结束", text(a, R.id.txt_pindan_count) + " " + text(a, R.id.txt_single_price) + " "
                 + text(a, R.id.txt_success_count) + " " + text(a, R.id.txt_status) + " " + text(a, R.id.txt_surplus_time));
         assertEquals("参与拼单", tap(c));
         Intent joinIntent = shadowOf(a).getNextStartedActivity();
-        assertEquals("w1 wl1", joinIntent.getStringExtra("id") + " " + joinIntent.getStringExtra("listId"));
+        assertEquals("w1 21", joinIntent.getStringExtra("id") + " " + joinIntent.getStringExtra("listId"));
         String orderId = join(joinIntent);
         back(c);
         assertEquals("去支付", tap(c));
@@ -78,13 +73,13 @@ public class GroupBuyTest extends TestSupport {
         back(c);
         assertEquals("还差1人即可成团", text(a, R.id.txt_status));
         assertEquals("邀请好友", tap(c));
-        assertTrue(lastShare(), lastShare().contains("to=invitedFriendPindan") && lastShare().contains("id=wl1"));
+        assertTrue(lastShare(), lastShare().startsWith("https://travel.example/singlepage?id=21&linkedme="));
     }
 
     @Test
     public void paidMemberCompletesGroupAndOutsiderRestartsIt() throws Exception {
         loginAs("13800000001");
-        ActivityController<PindanDetialActivity> c = open("wl2");
+        ActivityController<PindanDetialActivity> c = open("22");
         assertEquals("参与拼单", tap(c));
         String orderId = join(shadowOf(c.get()).getNextStartedActivity());
         server.markPaid(orderId);
@@ -95,7 +90,7 @@ public class GroupBuyTest extends TestSupport {
         assertEquals(OrderDetialActivity.class.getName() + " " + orderId, order.getComponent().getClassName() + " " + order.getStringExtra("oid"));
 
         loginAs("13800000002");
-        ActivityController<PindanDetialActivity> outsider = open("wl2");
+        ActivityController<PindanDetialActivity> outsider = open("22");
         assertEquals("重新发起", tap(outsider));
         settle();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -123,7 +118,7 @@ public class GroupBuyTest extends TestSupport {
         WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        resp.extData = "1-wl2";
+        resp.extData = "1-22";
         w.onResp(resp);
         Intent invite = shadowOf(w).getNextStartedActivity();
         InviteFriendsActivity a = Robolectric.buildActivity(InviteFriendsActivity.class, invite).setup().get();
@@ -132,7 +127,7 @@ public class GroupBuyTest extends TestSupport {
                 + text(a, R.id.txt_price) + " " + text(a, R.id.txt_surplus_count));
         assertTrue(text(a, R.id.txt_surplus_time).endsWith("后结束"));
         a.findViewById(R.id.txt_invited_friend).performClick();
-        assertTrue(lastShare(), lastShare().contains("to=invitedFriendPindan") && lastShare().contains("id=wl2"));
+        assertTrue(lastShare(), lastShare().startsWith("https://travel.example/singlepage?id=22&linkedme="));
         a.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_no_share).performClick();
         assertTrue(a.isFinishing());

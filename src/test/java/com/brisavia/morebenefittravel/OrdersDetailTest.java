@@ -45,30 +45,30 @@ public class OrdersDetailTest extends TestSupport {
     @Test
     public void orderDetailAndDelete() throws IOException {
         login();
-        OrderDetialActivity a = open(OrderDetialActivity.class, "o2");
-        assertEquals("[金丝峡, 45.0, 已使用0张, 未使用1张, 已退票0张, o2, 微信]", List.of(text(a, R.id.txt_scenic_name), text(a, R.id.txt_price),
+        OrderDetialActivity a = open(OrderDetialActivity.class, "2");
+        assertEquals("[金丝峡, 45.0, 已使用0张, 未使用1张, 已退票0张, 2, 微信]", List.of(text(a, R.id.txt_scenic_name), text(a, R.id.txt_price),
                 text(a, R.id.txt_used), text(a, R.id.txt_unused), text(a, R.id.txt_returned), text(a, R.id.txt_order_id), text(a, R.id.txt_pay_way)).toString());
         assertEquals(8, text(a, R.id.txt_enter_code).length());
 
         a.findViewById(R.id.txt_return).performClick();
         Intent refund = shadowOf(a).getNextStartedActivity();
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
-        assertEquals("o2", refund.getStringExtra("oid"));
+        assertEquals("2", refund.getStringExtra("oid"));
 
         a.findViewById(R.id.txt_delete).performClick();
         settle();
         assertEquals("删除成功", toast());
         assertTrue(a.isFinishing());
-        assertEquals("GET api/ord/order/delete_by_id?id=o2", lastRequest("GET api/ord/order/delete_by_id"));
-        assertFalse(orders(0).contains("o2"));
+        assertEquals("GET api/ord/order/delete_by_id?id=2", lastRequest("GET api/ord/order/delete_by_id"));
+        assertFalse(orders(0).contains("2"));
     }
 
     @Test
     public void refundEntryHiddenForUnpaidAndUsedOrders() {
         login();
-        OrderDetialActivity unpaid = open(OrderDetialActivity.class, "o1");
+        OrderDetialActivity unpaid = open(OrderDetialActivity.class, "1");
         assertEquals(View.GONE, unpaid.findViewById(R.id.txt_return).getVisibility());
-        OrderDetialActivity used = open(OrderDetialActivity.class, "o3");
+        OrderDetialActivity used = open(OrderDetialActivity.class, "3");
         assertEquals("已使用2张", text(used, R.id.txt_used));
         assertEquals(View.GONE, used.findViewById(R.id.txt_return).getVisibility());
     }
@@ -76,24 +76,24 @@ public class OrdersDetailTest extends TestSupport {
     @Test
     public void refundTickets() throws IOException {
         login();
-        server.markPaid("o1");
-        RefundActivity a = open(RefundActivity.class, "o1");
+        server.markPaid("1");
+        RefundActivity a = open(RefundActivity.class, "1");
         assertEquals("[金丝峡, 张三, 13800000000, 90元]", List.of(text(a, R.id.txt_scenic_name), text(a, R.id.txt_book_name),
                 text(a, R.id.txt_mobile), text(a, R.id.txt_price)).toString());
         a.findViewById(R.id.img_add).performClick();
         a.findViewById(R.id.btn_refund).performClick();
         settle();
-        assertEquals("GET api/ord/order/apply_order?id=o1&refundQuantity=2", lastRequest("GET api/ord/order/apply_order"));
+        assertEquals("GET api/ord/order/apply_order?id=1&refundQuantity=2", lastRequest("GET api/ord/order/apply_order"));
         assertEquals("提交成功", toast());
         assertTrue(a.isFinishing());
-        assertTrue(orders(5).contains("o1"));
+        assertTrue(orders(5).contains("1"));
     }
 
     @Test
     public void refundCountStaysWithinUnusedTickets() {
         login();
-        server.markPaid("o1");
-        RefundActivity a = open(RefundActivity.class, "o1");
+        server.markPaid("1");
+        RefundActivity a = open(RefundActivity.class, "1");
         a.findViewById(R.id.img_minus).performClick();
         assertEquals("1", text(a, R.id.txt_count));
         assertEquals(R.mipmap.no_bg_pressed_minus, image(a, R.id.img_minus));
@@ -108,7 +108,7 @@ public class OrdersDetailTest extends TestSupport {
         assertEquals(R.mipmap.no_bg_nomal_add, image(a, R.id.img_add));
 
         // one ticket left: add is at its end from the start
-        RefundActivity single = open(RefundActivity.class, "o2");
+        RefundActivity single = open(RefundActivity.class, "2");
         assertEquals(R.mipmap.no_bg_pressed_add, image(single, R.id.img_add));
         single.findViewById(R.id.img_add).performClick();
         assertEquals("1", text(single, R.id.txt_count));

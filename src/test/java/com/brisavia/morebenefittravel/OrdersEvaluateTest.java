@@ -29,7 +29,7 @@ import java.nio.file.Files;
 /** J43: evaluate a used order. */
 public class OrdersEvaluateTest extends TestSupport {
 
-    // as the order list's "评价" label starts it for order o3
+    // as the order list's "评价" label starts it for order 3
     private EditEvaluateActivity open() {
         return Robolectric.buildActivity(EditEvaluateActivity.class, new Intent().setClassName("com.brisavia.morebenefittravel",
                 EditEvaluateActivity.class.getName()).putExtra("tid", "t6").putExtra("name", "秦岭野生动物园")).setup().get();
@@ -60,7 +60,7 @@ public class OrdersEvaluateTest extends TestSupport {
             shown += c.getContent() + " " + c.getScore() + " " + c.getPhotos().size();
         assertEquals("熊猫很可爱 4 1", shown);
         for (OrderInfo o : Constance.getHttpInterface().getAllOrders(1).execute().body().getData().getList())
-            if (o.getId().equals("o3")) assertEquals(9, o.getMark());
+            if (o.getId().equals("3")) assertEquals(9, o.getMark());
     }
 
     @Test

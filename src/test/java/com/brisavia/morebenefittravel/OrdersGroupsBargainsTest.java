@@ -48,10 +48,10 @@ public class OrdersGroupsBargainsTest extends TestSupport {
     @Test
     public void myGroupBuys() throws IOException {
         login();
-        // the demo account joins friend's group wl1 and has not paid yet
+        // the demo account joins friend's group 21 and has not paid yet
         PintuanPayReq join = new PintuanPayReq();
         join.setWholesaleId("w1");
-        join.setWholesaleListid("wl1");
+        join.setWholesaleListid("21");
         join.setType(2);
         join.setQuantity(1);
         join.setBookingpeople("张三");
@@ -66,7 +66,7 @@ public class OrdersGroupsBargainsTest extends TestSupport {
         lv.performItemClick(row(lv, 1), 1, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(PindanDetialActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("wl2", detail.getStringExtra("id"));
+        assertEquals("22", detail.getStringExtra("id"));
 
         longPressDelete(lv, 0);
         assertEquals("删除成功", toast());
@@ -98,7 +98,7 @@ public class OrdersGroupsBargainsTest extends TestSupport {
         lv.performItemClick(row(lv, 0), 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(KanjiaDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("bl2", detail.getStringExtra("id"));
+        assertEquals("32", detail.getStringExtra("id"));
 
         longPressDelete(lv, 0);
         assertEquals("删除成功", toast());

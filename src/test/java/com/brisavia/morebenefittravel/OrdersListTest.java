@@ -74,7 +74,7 @@ public class OrdersListTest extends TestSupport {
         lv.performItemClick(row(lv, 0), 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderDetialActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("o2", detail.getStringExtra("oid"));
+        assertEquals("2", detail.getStringExtra("oid"));
     }
 
     private static List<String> pick(View row) {
@@ -90,14 +90,14 @@ public class OrdersListTest extends TestSupport {
         MyOrderActivity a = open(999);
         assertEquals("GET api/ord/order/find_page?&pageNum=1", lastRequest("GET api/ord/order/find_page"));
         ListView lv = a.findViewById(R.id.lv_order);
-        // o6..o1: marks 2, 6, 5, 4, 3, 1
+        // orders 6..1: marks 2, 6, 5, 4, 3, 1
         assertEquals("[退款, 已退款, 退款中, 评价, 退款, 付款]", labels(lv).toString());
         assertEquals("拼单", text(row(lv, 0), R.id.txt_pintuan_count));
 
         row(lv, 0).findViewById(R.id.txt_order_status).performClick();
         Intent refund = shadowOf(a).getNextStartedActivity();
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
-        assertEquals("o6", refund.getStringExtra("oid"));
+        assertEquals("6", refund.getStringExtra("oid"));
 
         row(lv, 3).findViewById(R.id.txt_order_status).performClick();
         Intent evaluate = shadowOf(a).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class OrdersListTest extends TestSupport {
         row(lv, 5).findViewById(R.id.txt_order_status).performClick();
         settle();
         assertNotNull(lastRequest("POST api/bscen/scenery/ordinary_pay_tw"));
-        // the stand-in answers unpaid: o1 still waits for payment
+        // the stand-in answers unpaid: order 1 still waits for payment
         a.findViewById(R.id.ll_wait_pay).performClick();
         settle();
         assertEquals("[付款]", labels(lv).toString());

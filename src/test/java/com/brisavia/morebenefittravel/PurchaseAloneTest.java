@@ -42,10 +42,12 @@ public class PurchaseAloneTest extends TestSupport {
     public void buyAloneCreatesOrderAtServerPriceAndOpensPay() {
         Activity a = open("t1");
         assertEquals("金丝峡成人票", text(a, R.id.txt_title_kanjia));
+        // today can't be booked: the first bookable day, tomorrow, is chosen
+        assertEquals(TimeFormat.dateToString(System.currentTimeMillis() + DAY, "yyyy-MM-dd") + "当日使用有效", text(a, R.id.txt_useful_time));
         a.findViewById(R.id.img_add).performClick();
         // the 20th real day: past new year when the list starts in late December
         ((GridView) a.findViewById(R.id.gv_use_time)).performItemClick(null, 20, 20);
-        String day = TimeFormat.dateToString(System.currentTimeMillis() + 19 * DAY, "yyyy-MM-dd");
+        String day = TimeFormat.dateToString(System.currentTimeMillis() + 20 * DAY, "yyyy-MM-dd");
         assertEquals(day + "当日使用有效", text(a, R.id.txt_useful_time));
         a.findViewById(R.id.txt_submit).performClick();   // the default contact was filled in
         settle();

@@ -41,7 +41,7 @@ public class PurchaseBargainTest extends TestSupport {
         assertEquals("金丝峡成人票 砍价", text(a, R.id.txt_title_kanjia));
         assertEquals("60", text(a, R.id.txt_floor_price));
         ((GridView) a.findViewById(R.id.gv_use_time)).performItemClick(null, 20, 20);   // past new year in late December
-        String day = TimeFormat.dateToString(System.currentTimeMillis() + 19 * 86400000L, "yyyy-MM-dd");
+        String day = TimeFormat.dateToString(System.currentTimeMillis() + 20 * 86400000L, "yyyy-MM-dd");
         submit(a);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(KanjiaDetailActivity.class.getName(), next.getComponent().getClassName());

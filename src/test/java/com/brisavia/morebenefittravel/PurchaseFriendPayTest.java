@@ -27,7 +27,7 @@ public class PurchaseFriendPayTest extends TestSupport {
 
     @Test
     public void friendPaysTheSharedOrder() {
-        ActivityController<FriendPayActivity> c = open("o1");   // 示例用户's unpaid order
+        ActivityController<FriendPayActivity> c = open("1");   // 示例用户's unpaid order
         Activity a = c.get();
         assertEquals("示例用户", text(a, R.id.txt_nick_name));
         assertEquals("总价：180.0", text(a, R.id.txt_price));
@@ -36,17 +36,17 @@ public class PurchaseFriendPayTest extends TestSupport {
         settle();
         assertNotNull(lastRequest("POST api/bscen/scenery/ordinary_pay_tw"));
         c.pause().stop();
-        c = open("o1");                                         // not paid by that request
+        c = open("1");                                         // not paid by that request
         assertTrue(c.get().findViewById(R.id.txt_pay).isEnabled());
         c.pause().stop();
     }
 
     @Test
     public void paidOrEndedOrderCannotBePaid() {
-        Activity paid = open("o6").get();    // a paid share of a group still forming
+        Activity paid = open("6").get();    // a paid share of a group still forming
         assertEquals("已支付", text(paid, R.id.txt_pay));
         assertFalse(paid.findViewById(R.id.txt_pay).isEnabled());
-        Activity ended = open("o3").get();   // used up
+        Activity ended = open("3").get();   // used up
         assertEquals("已结束", text(ended, R.id.txt_pay));
         assertFalse(ended.findViewById(R.id.txt_pay).isEnabled());
     }

@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
@@ -51,7 +50,7 @@ public class PurchasePayTest extends TestSupport {
 
     @Test
     public void weChatPayWithCouponLeavesOrderUnpaid() throws IOException {
-        Activity pay = payScreen("o1");   // 2 × 金丝峡成人票, 180 yuan
+        Activity pay = payScreen("1");   // 2 × 金丝峡成人票, 180 yuan
         assertEquals("张数：2张", text(pay, R.id.txt_count));
         pickCoupon(pay, 1);               // 10 off from 150
         assertEquals("已优惠￥10", text(pay, R.id.txt_coupon_price));
@@ -59,7 +58,7 @@ public class PurchasePayTest extends TestSupport {
         pay.findViewById(R.id.txt_pay).performClick();   // WeChat is not installed here: nothing is shown
         settle();
         assertNull(toast());
-        OrderInfo o = order("o1");
+        OrderInfo o = order("1");
         assertEquals(1, o.getMark());
         assertEquals(1, o.getTransactionStatus());
         assertEquals(170f, o.getFeesCount(), 0.001);
@@ -81,23 +80,14 @@ public class PurchasePayTest extends TestSupport {
 
     @Test
     public void alipayAnswerIsShownAndOrderStaysUnpaid() throws IOException {
-        Activity pay = payScreen("o1");
+        Activity pay = payScreen("1");
         pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.txt_pay).performClick();
         waitFor(() -> toast() != null);
         assertTrue(toast(), toast().contains("resultStatus=5000"));
-        OrderInfo o = order("o1");
+        OrderInfo o = order("1");
         assertEquals(1, o.getMark());
         assertEquals(0, o.getTransactionStatus());
-    }
-
-    @Test
-    public void askFriendToPaySharesLinkToThisOrder() {
-        Activity pay = payScreen("o1");
-        pay.findViewById(R.id.ll_help).performClick();
-        String link = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("linkedme")) link = item.msg;
-        assertTrue(link, link.contains("to=friendPay") && link.contains("id=o1"));
     }
 
     @Test
@@ -105,12 +95,12 @@ public class PurchasePayTest extends TestSupport {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.extData = "1-wl2";
+        resp.extData = "1-22";
         entry.onResp(resp);
         assertEquals("支付成功", toast());
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(InviteFriendsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("wl2", next.getStringExtra("id"));
+        assertEquals("22", next.getStringExtra("id"));
         resp.extData = "-1-friendPay";
         entry.onResp(resp);
         assertNull(shadowOf(entry).getNextStartedActivity());

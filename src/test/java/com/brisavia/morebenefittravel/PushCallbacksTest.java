@@ -100,40 +100,40 @@ public class PushCallbacksTest extends TestSupport {
     }
 
     @Test
-    public void getuiPayloadOpensTheOrder() {
+    public void getuiAndXiaomiPayloadsOpenTheOrder() {
         login();
         MyPushIntentService service = getui();
-        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":2,\"Id\":\"o2\"}".getBytes()));
+        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":2,\"Id\":\"2\"}".getBytes()));
         Intent intent = shadowOf(service).getNextStartedActivity();
         assertEquals(OrderDetialActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         OrderDetialActivity detail = Robolectric.buildActivity(OrderDetialActivity.class, intent).setup().get();
         settle();
-        assertEquals("o2", text(detail, R.id.txt_order_id));
+        assertEquals("2", text(detail, R.id.txt_order_id));
+        assertEquals("金丝峡", text(detail, R.id.txt_scenic_name));
+
+        new XiaomiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage(Collections.singletonMap("data", "{\"type\":7,\"id\":\"2\"}")));
+        detail = start(OrderDetialActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("金丝峡", text(detail, R.id.txt_scenic_name));
     }
 
     @Test
     public void pushTypesRouteToGroupAndBargainDetailsOrNowhere() {
         MyPushIntentService service = getui();
-        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":10,\"Id\":\"wl2\"}".getBytes()));
-        assertStarted(shadowOf(service).getNextStartedActivity(), PindanDetialActivity.class, "wl2");
-        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":8,\"Id\":\"bl2\"}".getBytes()));
-        assertStarted(shadowOf(service).getNextStartedActivity(), KanjiaDetailActivity.class, "bl2");
-        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":12,\"Id\":\"bl2\"}".getBytes()));
+        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":10,\"Id\":\"22\"}".getBytes()));
+        assertStarted(shadowOf(service).getNextStartedActivity(), PindanDetialActivity.class, "22");
+        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":8,\"Id\":\"32\"}".getBytes()));
+        assertStarted(shadowOf(service).getNextStartedActivity(), KanjiaDetailActivity.class, "32");
+        service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":12,\"Id\":\"32\"}".getBytes()));
         service.onReceiveMessageData(app, new GTTransmitMessage("{\"type\":3}".getBytes()));
         service.onNotificationMessageClicked(app, new GTNotificationMessage("拼单成功"));
         assertNull(shadowOf(service).getNextStartedActivity());
 
         XiaomiPushReceiver xiaomi = new XiaomiPushReceiver();
-        xiaomi.onNotificationMessageClicked(app, new MiPushMessage(Collections.singletonMap("data", "{\"type\":6,\"id\":\"12\"}")));
-        assertStarted(shadowOf(app).getNextStartedActivity(), KanjiaDetailActivity.class, "12");
-        xiaomi.onNotificationMessageClicked(app, new MiPushMessage(Collections.singletonMap("data", "{\"type\":5,\"id\":\"13\"}")));
-        assertStarted(shadowOf(app).getNextStartedActivity(), PindanDetialActivity.class, "13");
-        xiaomi.onNotificationMessageClicked(app, new MiPushMessage(Collections.singletonMap("data", "{\"type\":7,\"id\":\"14\"}")));
-        Intent order = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderDetialActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("14", order.getStringExtra("oid"));
+        xiaomi.onNotificationMessageClicked(app, new MiPushMessage(Collections.singletonMap("data", "{\"type\":6,\"id\":\"32\"}")));
+        assertStarted(shadowOf(app).getNextStartedActivity(), KanjiaDetailActivity.class, "32");
+        xiaomi.onNotificationMessageClicked(app, new MiPushMessage(Collections.singletonMap("data", "{\"type\":5,\"id\":\"22\"}")));
+        assertStarted(shadowOf(app).getNextStartedActivity(), PindanDetialActivity.class, "22");
     }
 
     private static void assertStarted(Intent intent, Class<?> screen, String id) {

@@ -26,14 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brisavia.morebenefittravel.activity.FriendPayActivity;
-import com.brisavia.morebenefittravel.activity.KanjiaDetailActivity;
 import com.brisavia.morebenefittravel.activity.LoginByMobileActivity;
 import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.MiddleActivity;
-import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
+import com.brisavia.morebenefittravel.activity.PayActivity;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
-import com.microquation.linkedme.android.indexing.LMUniversalObject;
-import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +41,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -136,7 +135,7 @@ public class ShellMainActivityTest extends TestSupport {
     }
 
     @Test
-    public void versionCheckOffersOnlyANewerVersion() {
+    public void versionCheckOffersOnlyANewerVersion() throws Exception {
         start();
         assertNotNull(lastRequest("GET android/v.json"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -152,8 +151,10 @@ public class ShellMainActivityTest extends TestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(Uri.parse("http://127.0.0.1:8086/android/app.apk"), shadowOf(shadowOf(dm).getRequest(0)).getUri());
+        Uri apk = shadowOf(shadowOf(dm).getRequest(0)).getUri();
+        assertEquals(Uri.parse("http://127.0.0.1:8086/android/app.apk"), apk);
         assertEquals("正在下载新版本", toast());
+        assertEquals(200, ((HttpURLConnection) new URL(apk.toString()).openConnection()).getResponseCode());
     }
 
     @Test
@@ -195,9 +196,10 @@ public class ShellMainActivityTest extends TestSupport {
         fix.setLongitude(109.94);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        GeocoderShadow.addresses = Collections.singletonList(address("陕西省", "商洛市"));
+        GeocoderShadow.addresses = Collections.singletonList(address("陕西省", "西安市"));
         start();
-        assertEquals("商洛市", SharedPreferencesUtil.getString("location", null));
+        assertEquals("西安市", SharedPreferencesUtil.getString("location", null));
+        assertEquals("610100", SharedPreferencesUtil.getString("code", null));
 
         GeocoderShadow.addresses = Collections.singletonList(address("河南省", "郑州市"));
         start();
@@ -213,33 +215,20 @@ public class ShellMainActivityTest extends TestSupport {
     }
 
     @Test
-    public void sharedLinkOpensFriendPay() {
-        Intent landing = openLink("friendPay", "o1");
-        assertEquals(FriendPayActivity.class.getName(), landing.getComponent().getClassName());
-        assertEquals("o1", landing.getStringExtra("orderId"));
-    }
-
-    @Test
-    public void sharedBargainAndGroupLinksOpenTheirDetails() {
-        Intent kanjia = openLink("invitedFriendKanjia", "bl2");
-        assertEquals(KanjiaDetailActivity.class.getName(), kanjia.getComponent().getClassName());
-        assertEquals("bl2", kanjia.getStringExtra("id"));
-        Intent pindan = openLink("invitedFriendPindan", "wl2");
-        assertEquals(PindanDetialActivity.class.getName(), pindan.getComponent().getClassName());
-        assertEquals("wl2", pindan.getStringExtra("id"));
-    }
-
-    /** Opens MainActivity with the link WxUtil.share makes and returns what the landing page starts. */
-    private Intent openLink(String to, String id) {
-        LinkProperties properties = new LinkProperties().setChannel("wechat").setH5Url("https://linkedme.cc/h5/feature")
-                .addControlParameter("to", to).addControlParameter("id", id).addControlParameter("type", "1");
-        final String[] link = new String[1];
-        new LMUniversalObject().generateShortUrl(RuntimeEnvironment.getApplication(), properties, (url, error) -> link[0] = url);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link[0]))).setup().get();
+    public void sharedFriendPayLinkOpensThatOrder() {
+        login();
+        start(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderId", "1").putExtra("type", 0))
+                .findViewById(R.id.ll_help).performClick();
+        // the shared page hands its linkedme parameter to the app, as LinkedME's H5 page does
+        Uri page = Uri.parse(lastShare());
+        assertEquals("https://travel.example/paymentpage/?id=1", lastShare().substring(0, lastShare().indexOf("&")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(page.getQueryParameter("linkedme")))).setup().get();
         Intent middle = shadowOf(main).getNextStartedActivity();
         assertEquals(MiddleActivity.class.getName(), middle.getComponent().getClassName());
         MiddleActivity landing = Robolectric.buildActivity(MiddleActivity.class, middle).setup().get();
         assertTrue(landing.isFinishing());
-        return shadowOf(landing).getNextStartedActivity();
+        Intent friendPay = shadowOf(landing).getNextStartedActivity();
+        assertEquals(FriendPayActivity.class.getName(), friendPay.getComponent().getClassName());
+        assertEquals("1", friendPay.getStringExtra("orderId"));
     }
 }

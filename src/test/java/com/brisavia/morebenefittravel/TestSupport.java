@@ -12,6 +12,11 @@ import android.widget.TextView;
 import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.entity.request.LoginRequest;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
+import com.brisavia.morebenefittravel.util.WxUtil;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,11 +37,32 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestSupport {
     protected BackendServer server;
+    /** The requests the app handed to WeChat in this test (WeChat itself is not installed here). */
+    protected static final List<BaseReq> weChatRequests = new ArrayList<>();
 
     @Before
     public void startBackend() {
         server = BackendServer.ensureStarted();
         server.reset();
+        weChatRequests.clear();
+        WxUtil wx = WxUtil.getWXAPI(RuntimeEnvironment.getApplication());
+        IWXAPI api = ReflectionHelpers.getField(wx, "iwxapi");
+        if (!Proxy.isProxyClass(api.getClass())) {
+            ReflectionHelpers.setField(wx, "iwxapi", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                if (method.getName().equals("sendReq")) weChatRequests.add((BaseReq) args[0]);
+                return method.invoke(api, args);
+            }));
+        }
+    }
+
+    /** The page url of the last webpage the app shared to WeChat (WxUtil.share), or null. */
+    public static String lastShare() {
+        for (int i = weChatRequests.size() - 1; i >= 0; i--) {
+            if (weChatRequests.get(i) instanceof SendMessageToWX.Req) {
+                return ((WXWebpageObject) ((SendMessageToWX.Req) weChatRequests.get(i)).message.mediaObject).webpageUrl;
+            }
+        }
+        return null;
     }
 
     /** Stores the demo account's token, as a login does. */

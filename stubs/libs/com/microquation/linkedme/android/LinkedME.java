@@ -1,6 +1,7 @@
 // Stand-in for the LinkedME deep-link SDK (not served by the registry), without its server: getInstance(context) (in
 // the Application) follows the resumed activity; setImmediate(true) takes the link that activity was opened with (its
-// intent's data Uri, built by LMUniversalObject.generateShortUrl), and opens the handle activity once per intent with
+// intent's data Uri, built by LMUniversalObject.generateShortUrl, whose last path segment holds the control parameters
+// as a query string), and opens the handle activity once per intent with
 // the link's control parameters as a LinkProperties in extra LM_LINKPROPERTIES.
 package com.microquation.linkedme.android;
 
@@ -80,8 +81,9 @@ public class LinkedME {
         }
         handled = intent;
         LinkProperties properties = new LinkProperties();
-        for (String name : link.getQueryParameterNames()) {
-            properties.addControlParameter(name, link.getQueryParameter(name));
+        Uri params = new Uri.Builder().encodedQuery(link.getLastPathSegment()).build();
+        for (String name : params.getQueryParameterNames()) {
+            properties.addControlParameter(name, params.getQueryParameter(name));
         }
         current.startActivity(new Intent().setClassName(current, handleActivity).putExtra(LM_LINKPROPERTIES, properties));
     }

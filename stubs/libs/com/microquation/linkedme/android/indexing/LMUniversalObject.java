@@ -1,6 +1,7 @@
 // Stand-in for the LinkedME deep-link SDK (not served by the registry): builds the link locally (no server) as the
-// H5 url with the control parameters as its query, e.g. https://linkedme.cc/h5/feature?to=friendPay&id=42&type=1,
-// and hands it to the listener; without an H5 url the listener gets an LMError.
+// H5 url with the control parameters, encoded, as its last path segment and no query of its own, e.g.
+// https://linkedme.cc/h5/feature/to%3DfriendPay%26id%3D42%26type%3D1, so that it stays whole when pasted into
+// another url's query; it hands the link to the listener. Without an H5 url the listener gets an LMError.
 package com.microquation.linkedme.android.indexing;
 
 import android.content.Context;
@@ -22,10 +23,10 @@ public class LMUniversalObject {
             listener.onLinkCreate(null, new LMError("没有设置H5链接"));
             return;
         }
-        Uri.Builder link = Uri.parse(properties.getH5Url()).buildUpon();
+        Uri.Builder params = new Uri.Builder();
         for (Map.Entry<String, String> param : properties.getControlParams().entrySet()) {
-            link.appendQueryParameter(param.getKey(), param.getValue());
+            params.appendQueryParameter(param.getKey(), param.getValue());
         }
-        listener.onLinkCreate(link.build().toString(), null);
+        listener.onLinkCreate(Uri.parse(properties.getH5Url()).buildUpon().appendPath(params.build().getEncodedQuery()).toString(), null);
     }
 }
