@@ -14,7 +14,6 @@ import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.*;
@@ -138,8 +137,6 @@ public class BackendServer {
     private JsonObject readSeed() {
         try {
             InputStream in = BackendServer.class.getResourceAsStream("seed.json");
-            // the pom compiles stubs/backend without copying resources: then it is read from the project folder
-            if (in == null) in = Files.newInputStream(new File("stubs/backend/standin/backend/seed.json").toPath());
             try (InputStreamReader r = new InputStreamReader(in, UTF_8)) {
                 return absolute(new JsonParser().parse(r)).getAsJsonObject();
             }

@@ -12,7 +12,6 @@ import org.litepal.tablemanager.Connector;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class LitePal {
@@ -62,10 +61,7 @@ public class LitePal {
         return rows;
     }
 
-    // conditions: an optional WHERE clause with `?` placeholders, then its values
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        String where = conditions.length > 0 ? conditions[0] : null;
-        String[] args = conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        return Connector.getDatabase().delete(Connector.table(modelClass), where, args);
+    public static int deleteAll(Class<?> modelClass) {
+        return Connector.getDatabase().delete(Connector.table(modelClass), null, null);
     }
 }

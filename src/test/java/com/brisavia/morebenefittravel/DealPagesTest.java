@@ -15,11 +15,9 @@ import com.brisavia.morebenefittravel.activity.*;
 import com.brisavia.morebenefittravel.util.LoginUtil;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,29 +25,10 @@ import java.util.*;
 
 /** J20 deal lists, J26 group-buy scenic page, J27 bargain scenic page. */
 public class DealPagesTest extends TestSupport {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void freshLoginGuard() {   // LoginUtil keeps the first Activity it gets, process-wide
         ReflectionHelpers.setStaticField(LoginUtil.class, "loginUtil", null);
-    }
-
-    @After
-    public void stopScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop();   // ends PindanActivity's ticker thread
-    }
-
-    private static Intent next(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, next(from, type)).setup();
-        opened.add(c);
-        settle();
-        return c.get();
     }
 
     /** Taps ll_class1|2|3 on the home tab and opens the deal list it starts. */
@@ -85,12 +64,6 @@ public class DealPagesTest extends TestSupport {
         Set<String> q = new TreeSet<>(Arrays.asList(lastRequest("GET api/bscen/scenery/find_scenery_page?").split("\\?", 2)[1].split("&")));
         q.remove("");
         return q.toString();
-    }
-
-    private static String extras(Intent i, String... keys) {
-        StringJoiner j = new StringJoiner(" ");
-        for (String k : keys) j.add(String.valueOf(i.getExtras().get(k)));
-        return j.toString();
     }
 
     private static String texts(View v, int... ids) {

@@ -82,10 +82,12 @@ public class DiscoveryTest extends TestSupport {
         assertEquals("天竺山", text(open(main, ScenicDetialActivity.class), R.id.txt_title_detial));
         ((android.support.v4.view.ViewPager) pages).setCurrentItem(2, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        pages.findViewWithTag(null);
         for (int i = 0; i < pages.getChildCount(); i++) pages.getChildAt(i).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        System.out.println(web);
+        Intent web = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(WebViewActivity.class.getName())) web = next;
+        }
+        assertEquals("https://scenic.example/scenicagent 0", web.getStringExtra("path") + " " + web.getIntExtra("type", -1));
     }
 
     @Test
@@ -104,7 +106,6 @@ public class DiscoveryTest extends TestSupport {
         assertEquals(1, spots.getAdapter().getItemCount());
         tab.findViewById(R.id.txt_level_5).performClick();
         assertEquals(2, spots.getAdapter().getItemCount());
-        System.out.println(texts(spots));
     }
 
     @Test
@@ -236,14 +237,6 @@ public class DiscoveryTest extends TestSupport {
     }
 
     /** Builds the activity that `from` started last, with that very Intent, and lets its requests answer. */
-    <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     /** A pull from the end of the scroller upwards, as a finger does. */
     static void pullUp(View spring, View content) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

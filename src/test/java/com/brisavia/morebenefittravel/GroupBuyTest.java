@@ -1,6 +1,7 @@
 package com.brisavia.morebenefittravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,12 @@ public class GroupBuyTest extends TestSupport {
         a.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_no_share).performClick();
         assertTrue(a.isFinishing());
+
+        shadowOf(w).clearNextStartedActivities();
+        resp.extData = "-1-friendPay";   // a friend's payment: only the toast
+        w.onResp(resp);
+        assertEquals("支付成功", toast());
+        assertNull(shadowOf(w).getNextStartedActivity());
     }
 
     private static String text(Dialog d, int id) {

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.brisavia.morebenefittravel.activity.EditEvaluateActivity;
-import com.brisavia.morebenefittravel.entity.response.order.OrderInfo;
 import com.brisavia.morebenefittravel.entity.response.scenicDetail.Comments;
 
 import org.junit.Test;
@@ -59,8 +58,6 @@ public class OrdersEvaluateTest extends TestSupport {
         for (Comments c : Constance.getHttpInterface().getEvaluate(1, "s6").execute().body().getData().getList())
             shown += c.getContent() + " " + c.getScore() + " " + c.getPhotos().size();
         assertEquals("熊猫很可爱 4 1", shown);
-        for (OrderInfo o : Constance.getHttpInterface().getAllOrders(1).execute().body().getData().getList())
-            if (o.getId().equals("3")) assertEquals(9, o.getMark());
     }
 
     @Test

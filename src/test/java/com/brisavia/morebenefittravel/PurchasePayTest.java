@@ -11,20 +11,15 @@ import android.widget.ListView;
 
 import com.brisavia.morebenefittravel.activity.CouponActivity;
 import com.brisavia.morebenefittravel.activity.EditPindanAndAloneOrderActivity;
-import com.brisavia.morebenefittravel.activity.InviteFriendsActivity;
 import com.brisavia.morebenefittravel.activity.PayActivity;
 import com.brisavia.morebenefittravel.entity.response.order.OrderInfo;
-import com.brisavia.morebenefittravel.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** J31 pay an order (WeChat, Alipay, coupon), J32 ask a friend to pay, and WeChat's pay result. */
+/** J31 pay an order (WeChat, Alipay, coupon). */
 public class PurchasePayTest extends TestSupport {
 
     private Activity payScreen(String orderId) {
@@ -61,7 +56,7 @@ public class PurchasePayTest extends TestSupport {
         OrderInfo o = order("1");
         assertEquals(1, o.getMark());
         assertEquals(1, o.getTransactionStatus());
-        assertEquals(170f, o.getFeesCount(), 0.001);
+        assertEquals("k2", o.getCouponId());   // the coupon the pay request carried
     }
 
     @Test
@@ -88,21 +83,5 @@ public class PurchasePayTest extends TestSupport {
         OrderInfo o = order("1");
         assertEquals(1, o.getMark());
         assertEquals(0, o.getTransactionStatus());
-    }
-
-    @Test
-    public void paidStartedGroupOpensInvitePage() {
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.extData = "1-22";
-        entry.onResp(resp);
-        assertEquals("支付成功", toast());
-        Intent next = shadowOf(entry).getNextStartedActivity();
-        assertEquals(InviteFriendsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("22", next.getStringExtra("id"));
-        resp.extData = "-1-friendPay";
-        entry.onResp(resp);
-        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 }

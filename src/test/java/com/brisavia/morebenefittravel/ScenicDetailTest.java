@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** J21 scenic detail, J22 buying notes, J23 map, J24 video, J25 evaluations. */
 public class ScenicDetailTest extends TestSupport {
@@ -42,10 +41,10 @@ public class ScenicDetailTest extends TestSupport {
         assertEquals(Arrays.asList("金丝峡", "3人拼", "75", "省￥15/人 已拼120张"),
                 shown(null, R.id.txt_scenic_name, R.id.txt_pindan_count, R.id.txt_single_price, R.id.txt_info));
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit).performClick();
-        assertEquals("[w1, 1]", extras(next(a, EditPindanAndAloneOrderActivity.class), "id", "type"));
+        assertEquals("w1 1", extras(next(a, EditPindanAndAloneOrderActivity.class), "id", "type"));
 
         tapItem(a.findViewById(R.id.mlst_near), 0);
-        assertEquals("[s2]", extras(next(a, ScenicDetialActivity.class), "id"));
+        assertEquals("s2", extras(next(a, ScenicDetialActivity.class), "id"));
         assertTrue(a.isFinishing());
     }
 
@@ -59,7 +58,7 @@ public class ScenicDetailTest extends TestSupport {
         assertNull(shadowOf(a).getNextStartedActivity());   // logged out: the login prompt opens instead
         login();
         bargain.performClick();
-        assertEquals("[b1]", extras(next(a, EditKanjiaOrderActivity.class), "id"));
+        assertEquals("b1", extras(next(a, EditKanjiaOrderActivity.class), "id"));
 
         tapItem(a.findViewById(R.id.gv_ticket), 1);   // 儿童票 is sold alone only
         settle();
@@ -67,7 +66,7 @@ public class ScenicDetailTest extends TestSupport {
         assertEquals(0xFFFFFFFF, alone.getCurrentTextColor());
         for (int id : new int[]{R.id.txt_kanjia, R.id.txt_pindan, R.id.ll_pindan}) assertEquals(View.GONE, a.findViewById(id).getVisibility());
         alone.performClick();
-        assertEquals("[t2, 0]", extras(next(a, EditPindanAndAloneOrderActivity.class), "id", "type"));
+        assertEquals("t2 0", extras(next(a, EditPindanAndAloneOrderActivity.class), "id", "type"));
     }
 
     @Test
@@ -84,8 +83,7 @@ public class ScenicDetailTest extends TestSupport {
 
         a.findViewById(R.id.txt_location_scenic).performClick();
         Activity map = start(next(a, MapActivity.class));
-        assertEquals(Arrays.asList("金丝峡", "商洛市商南县金丝峡镇", "经度：111.07  纬度：33.63"),
-                shown(map, R.id.txt_map_name, R.id.txt_map_location, R.id.txt_map_latlng));
+        assertEquals(Arrays.asList("金丝峡", "商洛市商南县金丝峡镇"), shown(map, R.id.txt_map_name, R.id.txt_map_location));
         map.findViewById(R.id.txt_map_open).performClick();
         assertEquals("未安装地图应用", toast());
         PackageInfo amap = new PackageInfo();
@@ -105,7 +103,7 @@ public class ScenicDetailTest extends TestSupport {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("诚邀代理", text(a, R.id.txt_pindan));
         a.findViewById(R.id.txt_pindan).performClick();
-        assertEquals("[https://travel.example/scenicagent, 0]", extras(next(a, WebViewActivity.class), "path", "type"));
+        assertEquals("https://travel.example/scenicagent 0", extras(next(a, WebViewActivity.class), "path", "type"));
 
         tapItem(a.findViewById(R.id.gv_video), 0);
         VideoView player = start(next(a, VideoActivity.class)).findViewById(R.id.video_player);
@@ -160,16 +158,6 @@ public class ScenicDetailTest extends TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Intent next(Activity from, Class<?> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static String extras(Intent i, String... keys) {
-        return Arrays.stream(keys).map(k -> i.getExtras().get(k)).collect(Collectors.toList()).toString();
     }
 
     /** The texts of the views in the activity, or in the latest dialog when it is null. */

@@ -18,17 +18,20 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -37,6 +40,7 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestSupport {
     protected BackendServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     /** The requests the app handed to WeChat in this test (WeChat itself is not installed here). */
     protected static final List<BaseReq> weChatRequests = new ArrayList<>();
 
@@ -65,6 +69,11 @@ public abstract class TestSupport {
         return null;
     }
 
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop();   // ends tickers such as PindanActivity's thread
+    }
+
     /** Stores the demo account's token, as a login does. */
     protected void login() {
         SharedPreferencesUtil.putString("token", server.demoToken());
@@ -84,6 +93,28 @@ public abstract class TestSupport {
         T a = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return a;
+    }
+
+    /** The next activity that the Activity started, checked to be of the type. */
+    public static Intent next(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds the next activity that the Activity started, checked to be of the type, and lets its requests answer. */
+    protected <T extends Activity> T open(Activity from, Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, next(from, type)).setup();
+        opened.add(c);
+        settle();
+        return c.get();
+    }
+
+    /** The Intent's extras for the keys, joined by spaces. */
+    public static String extras(Intent i, String... keys) {
+        StringJoiner j = new StringJoiner(" ");
+        for (String k : keys) j.add(String.valueOf(i.getExtras().get(k)));
+        return j.toString();
     }
 
     /** Launches MainActivity and switches to the My tab, with nothing started before the tap. */

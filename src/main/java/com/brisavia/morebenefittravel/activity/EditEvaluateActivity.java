@@ -218,7 +218,8 @@ public class EditEvaluateActivity extends BaseActivity implements View.OnClickLi
                 public void run() {
                     // Submission waits until there is one URL per selected path.
                     while (imgs.size() != list.size()) {
-
+                        // an empty loop may never see the main thread's additions
+                        Thread.yield();
                     }
                     handler.sendEmptyMessage(1);
                 }

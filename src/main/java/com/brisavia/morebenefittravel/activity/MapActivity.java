@@ -41,8 +41,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         txtName.setText(name);
         TextView txtLocation = (TextView) findViewById(R.id.txt_map_location);
         txtLocation.setText(getIntent().getStringExtra("location"));
-        TextView txtLatLng = (TextView) findViewById(R.id.txt_map_latlng);
-        txtLatLng.setText("经度：" + lng + "  纬度：" + lat);
 
         findViewById(R.id.txt_map_open).setOnClickListener(this);
     }

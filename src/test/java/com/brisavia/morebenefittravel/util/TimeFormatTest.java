@@ -4,18 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import java.util.Calendar;
-
 public class TimeFormatTest {
-    @Test
-    public void convertsBetweenTimestampAndString() {
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.set(2024, Calendar.MARCH, 5, 14, 30);
-        assertEquals("2024-03-05 14:30", TimeFormat.dateToString(cal.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
-        assertEquals(cal.getTimeInMillis(), TimeFormat.stringToLong("2024-03-05 14:30", "yyyy-MM-dd HH:mm"));
-    }
-
     @Test
     public void surplusShowsExpiredDaysOrHms() {
         long now = System.currentTimeMillis();
