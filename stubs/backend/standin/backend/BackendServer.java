@@ -549,7 +549,7 @@ public class BackendServer {
             byte[] b = part.substring(sep + 4, Math.max(sep + 4, part.length() - 2)).getBytes(ISO_8859_1);
             if (b.length == 0) throw new Fail("文件为空");
             String ext = head.matches("(?s).*filename=\"[^\"]*\\.(jpe?g)\".*") ? "jpg" : "png";
-            String name = "up" + (++seq) + "." + ext;
+            String name = newId("up") + "." + ext;
             images.put(name, b);
             x.msg = "上传成功";
             return base + "img/" + name;
@@ -576,7 +576,7 @@ public class BackendServer {
             JsonObject item = scenicItem(s);
             if (deal != 0) {
                 // the deal lists carry the product of that kind (its id and group price or bargain floor) and its ticket's prices
-                Optional<JsonObject> t = ticketsOf(id(s)).stream().filter(k -> channels(k).stream().anyMatch(c -> i(c, "type") == deal)).findFirst();
+                Optional<JsonObject> t = ticketsOf(id(s)).stream().filter(k -> has(k, deal)).findFirst();
                 if (t.isEmpty()) continue;
                 JsonObject ch = channels(t.get()).stream().filter(c -> i(c, "type") == deal).findFirst().get();
                 set(item, "barorwhoId", id(ch), "barorwhoPrice", i(ch, "price"), "price", i(t.get(), "price"), "discountPrice", i(t.get(), "discountPrice"));

@@ -20,19 +20,14 @@ import java.util.Arrays;
 /** J46: my coupons by tab (unused / used / expired) and the coupon rule page. */
 public class CouponsTest extends TestSupport {
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     private CouponActivity coupons() {
-        return open(CouponActivity.class, new Intent().setClassName("com.brisavia.morebenefittravel", CouponActivity.class.getName()));
+        return start(CouponActivity.class, new Intent().setClassName("com.brisavia.morebenefittravel", CouponActivity.class.getName()));
     }
 
     /** Taps the rule link of the row; the face value and condition the rule page it starts shows. */
     private String rule(CouponActivity a, int i) {
         OrdersListTest.row(a.findViewById(R.id.lst_coupon), i).findViewById(R.id.txt_coupon_role).performClick();
-        CouponRoleActivity r = open(CouponRoleActivity.class, shadowOf(a).getNextStartedActivity());
+        CouponRoleActivity r = open(a, CouponRoleActivity.class);
         return text(r, R.id.txt_coupon_price) + " " + text(r, R.id.txt_coupon_condition);
     }
 
@@ -41,9 +36,9 @@ public class CouponsTest extends TestSupport {
         login();
         MainActivity main = myTab();
         main.findViewById(R.id.rl_coupon).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = next(main, CouponActivity.class);
         assertEquals(0, intent.getIntExtra("clickType", -1));
-        CouponActivity a = open(CouponActivity.class, intent);
+        CouponActivity a = start(CouponActivity.class, intent);
 
         assertEquals("GET api/acc/coupon/find_by_account_id?&pageNum=1", lastRequest("GET api/acc/coupon"));
         assertEquals("未使用(2)", text(a, R.id.txt_coupon_unused));
@@ -53,7 +48,7 @@ public class CouponsTest extends TestSupport {
         assertEquals(View.VISIBLE, OrdersListTest.row(lv, 0).findViewById(R.id.btn_coupon_use).getVisibility());
 
         lv.performItemClick(null, 1, 1);
-        open(MainActivity.class, shadowOf(a).getNextStartedActivity());
+        open(a, MainActivity.class);
 
         assertEquals("5 满100可用", rule(a, 0));
         assertEquals("10 满150可用", rule(a, 1));

@@ -14,7 +14,6 @@ import android.widget.*;
 import com.brisavia.morebenefittravel.activity.*;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,7 +81,7 @@ public class ScenicDetailTest extends TestSupport {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         a.findViewById(R.id.txt_location_scenic).performClick();
-        Activity map = start(next(a, MapActivity.class));
+        Activity map = open(a, MapActivity.class);
         assertEquals(Arrays.asList("金丝峡", "商洛市商南县金丝峡镇"), shown(map, R.id.txt_map_name, R.id.txt_map_location));
         map.findViewById(R.id.txt_map_open).performClick();
         assertEquals("未安装地图应用", toast());
@@ -106,7 +105,7 @@ public class ScenicDetailTest extends TestSupport {
         assertEquals("https://travel.example/scenicagent 0", extras(next(a, WebViewActivity.class), "path", "type"));
 
         tapItem(a.findViewById(R.id.gv_video), 0);
-        VideoView player = start(next(a, VideoActivity.class)).findViewById(R.id.video_player);
+        VideoView player = open(a, VideoActivity.class).findViewById(R.id.video_player);
         assertTrue(shadowOf(player).getVideoPath().endsWith("/img/video-10034.mp4"));
         assertTrue(player.isPlaying());
     }
@@ -116,7 +115,7 @@ public class ScenicDetailTest extends TestSupport {
         login();
         Activity a = detail("s1");
         a.findViewById(R.id.ll_pinlun).performClick();
-        Activity list = start(next(a, EvaluateActivity.class));
+        Activity list = open(a, EvaluateActivity.class);
         assertNotNull(lastRequest("GET api/bscen/scenery/find_comment_page?pageNum=1&sid=s1"));
         ListView rows = list.findViewById(R.id.lst_evaluate);
         assertEquals(Arrays.asList("小李", "小王"), column(rows, R.id.txt_evaluate_name));
@@ -124,7 +123,7 @@ public class ScenicDetailTest extends TestSupport {
         tapItem(OrdersListTest.row(rows, 1).findViewById(R.id.grd_evaluate_photo), 1);
         Intent preview = next(list, ImagePreviewActivity.class);
         assertEquals(1, preview.getIntExtra("position", -1));
-        Activity photos = start(preview);
+        Activity photos = start(ImagePreviewActivity.class, preview);
         ViewPager pages = photos.findViewById(R.id.vp_img);
         assertEquals(2, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
@@ -146,18 +145,7 @@ public class ScenicDetailTest extends TestSupport {
     }
 
     private Activity detail(String id) {
-        return start(new Intent(RuntimeEnvironment.getApplication(), ScenicDetialActivity.class).putExtra("id", id));
-    }
-
-    /** Builds the activity the Intent names and lets its requests answer. */
-    private Activity start(Intent intent) {
-        try {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            settle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return start(ScenicDetialActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScenicDetialActivity.class).putExtra("id", id));
     }
 
     /** The texts of the views in the activity, or in the latest dialog when it is null. */
