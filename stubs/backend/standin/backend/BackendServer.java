@@ -41,6 +41,7 @@ public class BackendServer {
     private final Random rnd = new Random();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, Integer> failing = new HashMap<>();
     private final String base;
     private JsonObject seed;
     private Map<String, Map<String, JsonObject>> tables;
@@ -92,6 +93,7 @@ public class BackendServer {
         lastCodes = new HashMap<>();
         cids = new HashMap<>();
         demoToken = null;
+        failing.clear();
         synchronized (requests) {
             requests.clear();
         }
@@ -123,6 +125,16 @@ public class BackendServer {
         JsonObject o = row("orders", orderId);
         if (i(o, "mark") != 1) throw new IllegalStateException("order " + orderId + " is not waiting for payment");
         paid(o);
+    }
+
+    /** Requests whose path starts with the prefix get this HTTP status with an empty body, or, with 0, a dropped connection. */
+    public synchronized void fail(String pathPrefix, int status) {
+        failing.put(pathPrefix, status);
+    }
+
+    private synchronized Integer failure(String path) {
+        for (Map.Entry<String, Integer> e : failing.entrySet()) if (path.startsWith(e.getKey())) return e.getValue();
+        return null;
     }
 
     /** "METHOD path?query" of every request received, in order. */
@@ -284,6 +296,11 @@ public class BackendServer {
             String query = h.getRequestURI().getQuery();
             synchronized (requests) {
                 requests.add(h.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+            }
+            Integer failure = failure(path);
+            if (failure != null) {
+                if (failure > 0) send(h, failure, "text/plain", new byte[0]);
+                return;
             }
             if (path.equals("android/app.apk")) {
                 // stands for the app's package that v.json offers: a placeholder file, not an installable package
