@@ -1,6 +1,7 @@
 package com.brisavia.morebenefittravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,15 @@ import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.MiddleActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PayActivity;
+import com.brisavia.morebenefittravel.entity.response.bargain.Data;
 import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -140,6 +144,27 @@ public class BargainDetailTest extends TestSupport {
         paid.findViewById(R.id.txt_share).performClick();
         Intent order = shadowOf(paid).getNextStartedActivity();
         assertEquals(OrderDetialActivity.class.getName() + " " + orderId, order.getComponent().getClassName() + " " + order.getStringExtra("oid"));
+    }
+
+    @Test
+    public void detailAnsweringAfterLeavingStartsNoCountdown() {
+        login();
+        ActivityController<KanjiaDetailActivity> c = Robolectric.buildActivity(KanjiaDetailActivity.class, new Intent().putExtra("id", "32")).create().start().resume();
+        c.pause().stop().destroy();
+        settle();   // the detail answers after the page is gone
+        assertFalse(((Thread) ReflectionHelpers.getField(c.get(), "thread")).isAlive());
+    }
+
+    @Test
+    public void shareInTheStartDialogWaitsForTheDetail() {
+        login();
+        server.fail("api/bar/bargainList/find_id", 500);
+        Data started = new Data();   // as EditKanjiaOrderActivity hands over a new bargain
+        started.setId("32");
+        Robolectric.buildActivity(KanjiaDetailActivity.class, new Intent().putExtra("bargainInfo", started)).setup();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_share).performClick();
+        assertNull(lastShare());
     }
 
     @Test

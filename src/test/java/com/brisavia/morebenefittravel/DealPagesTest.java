@@ -18,6 +18,7 @@ import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,6 +130,32 @@ public class DealPagesTest extends TestSupport {
         assertEquals("5张单 65", texts(p.getWindow().getDecorView(), R.id.txt_pindan_count, R.id.txt_single_price));
         assertEquals(View.GONE, p.findViewById(R.id.ll_pindan).getVisibility());
         assertEquals(p.getString(R.string.pindanRole), role(p));
+    }
+
+    @Test
+    public void groupBuyPageTicksAgainAfterReturning() throws InterruptedException {
+        ActivityController<PindanActivity> c = Robolectric.buildActivity(PindanActivity.class, new Intent().putExtra("id", "s1").putExtra("type", 1)).setup();
+        settle();   // 小王's group of the first ticket is running
+        Thread ticker = ReflectionHelpers.getField(c.get(), "mThread");
+        c.pause().stop();
+        ticker.join();
+        c.restart().start().resume();
+        assertTrue(((Thread) ReflectionHelpers.getField(c.get(), "mThread")).isAlive());
+        ((GridView) c.get().findViewById(R.id.gv_ticket)).performItemClick(null, 0, 0);   // reloads its groups
+        settle();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll_pindan).getVisibility());
+        c.pause().stop();
+    }
+
+    @Test
+    public void groupBuyPageWaitsForTheGroupInfo() {
+        login();
+        server.fail("api/who/wholesale/", 500);
+        PindanActivity p = start(PindanActivity.class, new Intent().putExtra("id", "s2").putExtra("type", 1));   // no running groups
+        p.findViewById(R.id.txt_buy_alone).performClick();
+        p.findViewById(R.id.txt_pindan_role).performClick();
+        assertNull(shadowOf(p).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brisavia.morebenefittravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.brisavia.morebenefittravel.activity.EditJoinPindanActivity;
@@ -61,6 +63,7 @@ public class GroupBuyTest extends TestSupport {
         login();
         ActivityController<PindanDetialActivity> c = open("21");
         Activity a = c.get();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_people2).getVisibility());   // one member so far
         assertEquals("3人拼 75 已拼成12张 还差2人即可成团 2天后结束", text(a, R.id.txt_pindan_count) + " " + text(a, R.id.txt_single_price) + " "
                 + text(a, R.id.txt_success_count) + " " + text(a, R.id.txt_status) + " " + text(a, R.id.txt_surplus_time));
         assertEquals("参与拼单", tap(c));
@@ -73,6 +76,7 @@ public class GroupBuyTest extends TestSupport {
         server.markPaid(orderId);
         back(c);
         assertEquals("还差1人即可成团", text(a, R.id.txt_status));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_people2).getVisibility());
         assertEquals("邀请好友", tap(c));
         assertTrue(lastShare(), lastShare().startsWith("https://travel.example/singlepage?id=21&linkedme="));
     }
@@ -103,6 +107,26 @@ public class GroupBuyTest extends TestSupport {
         Intent restart = shadowOf(outsider.get()).getNextStartedActivity();
         assertEquals(EditPindanAndAloneOrderActivity.class.getName() + " w3 1", restart.getComponent().getClassName() + " "
                 + restart.getStringExtra("id") + " " + restart.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void detailAnsweringAfterLeavingStartsNoCountdown() {
+        ActivityController<PindanDetialActivity> c = Robolectric.buildActivity(PindanDetialActivity.class, new Intent().putExtra("id", "21")).create().start().resume();
+        c.pause().stop().destroy();
+        settle();   // the detail answers after the page is gone
+        assertFalse(c.get().thread.isAlive());
+    }
+
+    @Test
+    public void invitePageWithoutItsDataStillCloses() {
+        login();
+        server.fail("api/who/wholesaleList/find_id", 500);
+        InviteFriendsActivity a = Robolectric.buildActivity(InviteFriendsActivity.class, new Intent().putExtra("id", "22")).setup().get();
+        settle();
+        a.findViewById(R.id.txt_invited_friend).performClick();
+        assertNull(lastShare());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test

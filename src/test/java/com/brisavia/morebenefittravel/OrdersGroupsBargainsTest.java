@@ -75,6 +75,24 @@ public class OrdersGroupsBargainsTest extends TestSupport {
     }
 
     @Test
+    public void loadMoreBringsTheSecondPage() throws IOException {
+        login();
+        PintuanPayReq start = new PintuanPayReq();   // six new groups and the seeded one: two pages
+        start.setWholesaleId("w1");
+        start.setType(1);
+        start.setQuantity(1);
+        start.setPlaytime(System.currentTimeMillis() + 2 * 86400000L);
+        start.setBookingpeople("张三");
+        start.setBookingmobile("13800000000");
+        for (int i = 0; i < 6; i++) assertEquals(1, Constance.getHttpInterface().findFriendPayPindan(start).execute().body().getCode());
+        MyPintuanActivity a = Robolectric.buildActivity(MyPintuanActivity.class).setup().get();
+        settle();
+        OrdersListTest.pullUp(a.findViewById(R.id.sv_my_pintuan));
+        settle();
+        assertEquals(7, ((ListView) a.findViewById(R.id.lst_my_pintuan)).getAdapter().getCount());
+    }
+
+    @Test
     public void groupStillFormingIsNotDeleted() {
         login();
         MyPintuanActivity a = Robolectric.buildActivity(MyPintuanActivity.class).setup().get();

@@ -63,6 +63,16 @@ public class PurchaseAloneTest extends TestSupport {
     }
 
     @Test
+    public void unloadedTicketOrFailedOrderIsNoCrash() {
+        open("t0").findViewById(R.id.txt_buy_notes).performClick();   // the ticket did not load
+        Activity a = open("t1");
+        server.fail("api/bscen/scenery/friend_pay", 500);
+        a.findViewById(R.id.txt_submit).performClick();
+        settle();
+        assertEquals("提交订单失败，请稍后再试", toast());
+    }
+
+    @Test
     public void formRulesStopTheOrder() {
         Activity none = open("t0");   // the ticket does not load: no date
         none.findViewById(R.id.txt_submit).performClick();

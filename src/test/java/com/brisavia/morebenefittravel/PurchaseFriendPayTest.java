@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.brisavia.morebenefittravel.activity.FriendPayActivity;
 
@@ -38,6 +39,15 @@ public class PurchaseFriendPayTest extends TestSupport {
         c.pause().stop();
         c = open("1");                                         // not paid by that request
         assertTrue(c.get().findViewById(R.id.txt_pay).isEnabled());
+        c.pause().stop();
+    }
+
+    @Test
+    public void countdownGoesOnAfterReturning() {
+        ActivityController<FriendPayActivity> c = open("1");
+        c.pause().stop().restart().start().resume();   // back from the home screen
+        ((TextView) c.get().findViewById(R.id.txt_second)).setText("");
+        waitFor(() -> !text(c.get(), R.id.txt_second).isEmpty());   // the next tick redraws it
         c.pause().stop();
     }
 

@@ -2,6 +2,7 @@ package com.brisavia.morebenefittravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,18 @@ public class PurchaseGroupTest extends TestSupport {
         assertEquals("总价：150.0元", text(pay, R.id.txt_price));
         assertEquals("游玩时间：" + text(form, R.id.txt_use_time), text(pay, R.id.txt_play_time));
         assertNotNull(lastRequest("POST api/acc/linkman/save_linkman"));
+    }
+
+    @Test
+    public void joinFormWaitsForTheGroupInfo() {
+        login();
+        server.fail("api/who/wholesale/", 500);
+        Activity form = start(EditJoinPindanActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditJoinPindanActivity.class)
+                .putExtra("id", "w1").putExtra("listId", "21"));
+        form.findViewById(R.id.txt_buy_notes).performClick();
+        form.findViewById(R.id.txt_submit).performClick();
+        settle();
+        assertNull(lastRequest("POST api/who/wholesaleDetail/frwxpay"));
     }
 
     @Test

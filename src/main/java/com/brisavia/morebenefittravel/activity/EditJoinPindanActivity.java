@@ -149,6 +149,7 @@ public class EditJoinPindanActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_submit:
+                if (info == null) return;
                 String name = edtName.getText().toString().trim();
                 if (name.length() == 0) {
                     ToastUtil.show(this, "请输入姓名");
@@ -195,6 +196,7 @@ public class EditJoinPindanActivity extends BaseActivity implements View.OnClick
                 submitOrder(orderInfo);
                 break;
             case R.id.txt_buy_notes:
+                if (info == null) return;
                 NotesDetailUtil detailUtil = new NotesDetailUtil(this);
                 detailUtil.showNotes(info.getTicketsId());
                 break;
@@ -280,7 +282,7 @@ public class EditJoinPindanActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                ToastUtil.show(EditJoinPindanActivity.this, "提交订单失败，请稍后再试");
             }
         });
     }

@@ -282,7 +282,7 @@ public class EditKanjiaOrderActivity extends BaseActivity implements AdapterView
                 if (response.body() != null && response.body().getCode() == 1) {
                     // findone == 1 means a bargain already exists for this ticket, so nothing is
                     // submitted. A second request is sent only after this check passes. Non-1
-                    // codes and failures show nothing.
+                    // codes show nothing; a network failure shows a toast.
                     if (response.body().getData().getFindone() == 1) {
                         ToastUtil.show(EditKanjiaOrderActivity.this, "您已经有一个当前门票的砍价了");
                     } else {
@@ -320,7 +320,7 @@ public class EditKanjiaOrderActivity extends BaseActivity implements AdapterView
 
             @Override
             public void onFailure(Call<CheckKanjiaRes> call, Throwable t) {
-
+                ToastUtil.show(EditKanjiaOrderActivity.this, "提交砍价失败，请稍后再试");
             }
         });
 

@@ -147,7 +147,7 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
         if (type == 0) {
             single = ticketInfo.getDiscountPrice();//设置单价
             singlePrice.setText("" + single);
-            total.setText("" + single);
+            total.setText("" + single * ticketCount);
             title.setText(ticketInfo.getTicketName());
             list.clear();
             String today = TimeFormat.dateToString(new Date().getTime(), "MM-dd");
@@ -171,7 +171,7 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
             list.clear();
             single = info.getBasePrice();
             singlePrice.setText("" + single);
-            total.setText("" + single);
+            total.setText("" + single * ticketCount);
             if (info.getBusType() == 1)
                 pindanCount.setText(info.getBaseQuantity() + "人团");
             else
@@ -346,6 +346,7 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
                 break;
             case R.id.txt_buy_notes:
                 // A non-null info means the group flow; otherwise the single-ticket id is used.
+                if (info == null && ticketInfo == null) break;
                 String tid=info==null?ticketInfo.getId():info.getTicketsId();
                 new NotesDetailUtil(this).showNotes(tid);
                 break;
@@ -413,7 +414,10 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    if (response == null || response.body() == null) return;
+                    if (response == null || response.body() == null) {
+                        ToastUtil.show(EditPindanAndAloneOrderActivity.this, "提交订单失败，请稍后再试");
+                        return;
+                    }
                     if (response.body().getCode() == 1) {
                         // On success, data holds the order id. The type extra passed on (0 or 1)
                         // tells PayActivity which purchase kind it is.
@@ -422,12 +426,14 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("type", 0);//单独购票
                         startActivity(intent);
+                    } else {
+                        ToastUtil.show(EditPindanAndAloneOrderActivity.this, response.body().getMsg());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                    ToastUtil.show(EditPindanAndAloneOrderActivity.this, "提交订单失败，请稍后再试");
                 }
             });
         } else {
@@ -444,19 +450,24 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    if (response == null || response.body() == null) return;
+                    if (response == null || response.body() == null) {
+                        ToastUtil.show(EditPindanAndAloneOrderActivity.this, "提交订单失败，请稍后再试");
+                        return;
+                    }
                     if (response.body().getCode() == 1) {
                         String orderId = response.body().getData();
                         Intent intent = new Intent(EditPindanAndAloneOrderActivity.this, PayActivity.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("type", 1);
                         startActivity(intent);
+                    } else {
+                        ToastUtil.show(EditPindanAndAloneOrderActivity.this, response.body().getMsg());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                    ToastUtil.show(EditPindanAndAloneOrderActivity.this, "提交订单失败，请稍后再试");
                 }
             });
         }

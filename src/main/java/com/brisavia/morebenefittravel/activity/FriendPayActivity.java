@@ -90,6 +90,17 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         thread.interrupt();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到页面时重新开始onStop里停下的倒计时；一个Thread只能启动一次，所以新建一个
+        if (!isStart && detial != null && detial.getOrder().getMark() == 1) {
+            isStart = true;
+            thread = new Thread(ticker);
+            thread.start();
+        }
+    }
+
     private void init() {
         TextView barTitle = (TextView) findViewById(R.id.txt_bar_title);
         barTitle.setText("代付付款");
@@ -205,13 +216,15 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(Call<FriendPayDetialRes> call, Response<FriendPayDetialRes> response) {
+                // 页面已销毁时不再填充，否则倒计时线程会在销毁后启动且不再停止
+                if (isDestroyed()) return;
                 // Only code 1 counts as success. A null body gets a generic toast; otherwise the
                 // server's msg is shown.
                 if (response.body() != null && response.body().getCode() == 1) {
                     detial = response.body().getData();
                     setData();
                     // The countdown starts only for unpaid orders (mark 1), and only once, since
-                    // isStart blocks a second thread.start().
+                    // isStart blocks a second thread.start(); onResume restarts it after onStop.
                     if (!isStart && detial.getOrder().getMark() == 1) {
                         isStart = true;
                         thread.start();
@@ -225,7 +238,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<FriendPayDetialRes> call, Throwable t) {
                 // Network failures are only logged, and the page stays unfilled.
-                Log.e("---", t.getMessage());
+                Log.e("---", t.toString());
             }
         });
     }
@@ -334,7 +347,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
-    private Thread thread = new Thread(new Runnable() {
+    private Runnable ticker = new Runnable() {
         @Override
         public void run() {
             // Ticks once a second while isStart holds. Each tick asks the handler to recompute the
@@ -348,5 +361,6 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-    });
+    };
+    private Thread thread = new Thread(ticker);
 }

@@ -154,7 +154,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private Thread thread = new Thread(new Runnable() {
+    private Runnable ticker = new Runnable() {
         @Override
         public void run() {
             // Ticks once a second while isStart holds.
@@ -167,7 +167,19 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-    });
+    };
+    private Thread thread = new Thread(ticker);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到页面时重新开始onStop里停下的倒计时
+        if (!isStart && data != null) {
+            isStart = true;
+            thread = new Thread(ticker);
+            thread.start();
+        }
+    }
 
     @Override
     protected void onStop() {
@@ -189,6 +201,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Call<InviteFriendsRes> call, Response<InviteFriendsRes> response) {
+                // 页面已销毁时不再填充，否则倒计时线程会在销毁后启动且不再停止
+                if (isDestroyed()) return;
                 // Only code 1 fills the page. Any other result, and network failures, leave it
                 // empty with no message.
                 if (response != null && response.body() != null && response.body().getCode() == 1) {
@@ -243,6 +257,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.txt_invited_friend://邀请好友
+                if (data == null) break;
                 // Sends the same invitation as the dialog's share button, keyed by the wholesale
                 // list id from the loaded data.
                 String title = "【" + data.getScenery().getTitle() + "】和我一起拼单吧";
@@ -261,7 +276,11 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
      * 退出时的弹框
      */
     private void showDetainment() {
-        // Reads data, so it relies on the detail response having arrived.
+        // Reads data; before the detail response arrives, back just closes the page.
+        if (data == null) {
+            finish();
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_detainment, null, false);
         ImageView scenicPhoto = (ImageView) view.findViewById(R.id.riv_scenic_photo);

@@ -499,6 +499,8 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<BargainDetailRes>() {
             @Override
             public void onResponse(Call<BargainDetailRes> call, Response<BargainDetailRes> response) {
+                // 页面已销毁时不再填充，否则倒计时线程会在销毁后启动且不再停止
+                if (isDestroyed()) return;
                 if (response.body() != null && response.body().getCode() == 1) {
                     data = response.body().getData();
                     // findone 7 shows the type 2 dialog, which leads to the home screen; the page
@@ -569,6 +571,7 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (type == 0 || type == 1) {
+                    if (data == null) return;
                     String title = "【" + data.getScenery().getTitle() + "】真的很想去，帮我砍一刀呗";
                     WxUtil.getWXAPI(KanjiaDetailActivity.this).share("示例应用", title, "invitedFriendKanjia", data.getBargainList().getId(), 0, data.getScenery().getLogourl());
                 } else {

@@ -42,7 +42,7 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
      */
     private List<PintuanInfo> pintuans = new ArrayList<>();
 
-    private int pageNum;
+    private int pageNum = 1;
     private boolean isLastPage;
 
     @Override

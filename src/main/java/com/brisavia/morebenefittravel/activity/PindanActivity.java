@@ -140,10 +140,10 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
     };
     /**
      * Ticker that posts a message every second while isStart is true, so the countdowns in both
-     * pindan adapters are redrawn. A Thread object can be started only once, so it is started only
-     * behind the isStart check.
+     * pindan adapters are redrawn. A Thread object can be started only once, so each start behind
+     * the isStart check runs it on a new Thread.
      */
-    private Thread mThread = new Thread(new Runnable() {
+    private Runnable ticker = new Runnable() {
         @Override
         public void run() {
             while (isStart) {
@@ -159,13 +159,14 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
-    });
+    };
+    private Thread mThread;
 
     /**
-     * True while the ticker thread loops; set when the first non-empty pindan list arrives and
-     * cleared in onStop.
+     * True while the ticker thread loops; set when a non-empty pindan list arrives or the screen
+     * resumes with one, and cleared in onStop.
      */
-    private boolean isStart;
+    private volatile boolean isStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -312,15 +313,25 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        // 回到页面时重新开始onStop里停下的倒计时和自动滚动
+        if (!isStart && infos.size() > 0) {
+            isStart = true;
+            mThread = new Thread(ticker);
+            mThread.start();
+        }
+        if (infos.size() > 3 && timer == null) {
+            timer = new Timer();
+            timer.schedule(new TimeTaskScroll(PindanActivity.this, lstPindan), 100, 100);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // After cancel, timer stays non-null, so the check in getPindanList never schedules on
-        // this cancelled Timer again.
+        // A cancelled Timer can't schedule again, so it is dropped and onResume makes a new one.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         // Ends the ticker loop after its current one-second sleep.
         isStart = false;
@@ -513,6 +524,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.txt_buy_alone:
+                if (ticketInfo == null) return;
                 if (LoginUtil.getInstance(this).cheackLogin()) {
                     Intent intent = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
                     // Uses the ticket id from the pindan info response rather than wid, so
@@ -550,6 +562,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showPindanRole() {
+        if (ticketInfo == null) return;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_pindan_role, null, false);
         final ImageView close = view.findViewById(R.id.img_close);
         TextView role = view.findViewById(R.id.txt_role);
@@ -638,11 +651,12 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                             pindanListAdapter.notifyDataSetChanged();
                             if (!isStart) {
                                 isStart = true;
+                                mThread = new Thread(ticker);
                                 mThread.start();
                             }
                             // Auto-scroll starts only when entries exceed the 3 visible rows. It
-                            // scrolls every 100ms after a 100ms delay, and the timer is created at
-                            // most once.
+                            // scrolls every 100ms after a 100ms delay, and a timer is created only
+                            // when none is running.
                             if (infos.size() > 3 && timer == null) {
                                 timer = new Timer();
                                 timer.schedule(new TimeTaskScroll(PindanActivity.this, lstPindan), 100, 100);

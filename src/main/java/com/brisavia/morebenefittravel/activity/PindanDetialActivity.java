@@ -214,8 +214,11 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
         txtPrice.setText(data.getWholesaleList().getBasePrice() + "");
         txtSucCount.setText("已拼成" + data.getWholesale().getTrueQuantity() + "张");
         // Only the first three participants get a slot. With one or two, the unused slots are
-        // hidden. An empty list leaves all three slots as they were.
+        // hidden and shown again once they are filled. An empty list leaves all three slots as
+        // they were.
         if (data.getWholesaleDetailPageVOS().size() > 2) {
+            people2.setVisibility(View.VISIBLE);
+            people3.setVisibility(View.VISIBLE);
             ImageView avatar1 = (ImageView) people1.getChildAt(0);
             TextView count1 = (TextView) people1.getChildAt(1);
             // An avatar is shown only when both the account and its picture are present. Otherwise
@@ -246,6 +249,7 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
                 count3.setText("");
             }
         } else if (data.getWholesaleDetailPageVOS().size() == 2) {
+            people2.setVisibility(View.VISIBLE);
             ImageView avatar1 = (ImageView) people1.getChildAt(0);
             TextView count1 = (TextView) people1.getChildAt(1);
             if (data.getWholesaleDetailPageVOS().get(0).getAccountVo() != null && data.getWholesaleDetailPageVOS().get(0).getAccountVo().getPersonPic() != null) {
@@ -388,6 +392,8 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<PindanDetialRes>() {
             @Override
             public void onResponse(Call<PindanDetialRes> call, Response<PindanDetialRes> response) {
+                // 页面已销毁时不再填充，否则倒计时线程会在销毁后启动且不再停止
+                if (isDestroyed()) return;
                 // A null body or a code other than 1 shows the server's message if there is one.
                 // In that case data and the screen keep their previous state.
                 if (response.body() == null || response.body().getCode() != 1) {
@@ -622,9 +628,10 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
         });
         Picasso.with(this).load(data.getScenery().getLogourl()).into(photo);
         name.setText(data.getScenery().getTitle());
-        // Each time the dialog opens, wid and the header show childs[0]. Childs is non-empty here
-        // because showPindanTypes only calls this after filling it.
+        // Each time the dialog opens, wid, the header and the grid's highlight show childs[0].
+        // Childs is non-empty here because showPindanTypes only calls this after filling it.
         wid = childs.get(0).getId();
+        for (Channels c : childs) c.setSelect(c == childs.get(0));
         if (childs.get(0).getBusType() == 1) {
             type.setText(childs.get(0).getBaseQuantity() + "人拼");
         } else {
