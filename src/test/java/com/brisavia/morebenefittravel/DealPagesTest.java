@@ -112,6 +112,33 @@ public class DealPagesTest extends TestSupport {
     }
 
     @Test
+    public void headerTapOpensNothingAndAReloadDropsTheOldRows() {
+        ScenicListActivity group = dealList(R.id.ll_class1);
+        ListView lv = group.findViewById(R.id.lst_scenic);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);   // the banner and location header
+        assertNull(shadowOf(group).getNextStartedActivity());
+
+        group.findViewById(R.id.txt_location).performClick();
+        shadowOf(group).receiveResult(next(group, SerchAndChangeLocationActivity.class), Activity.RESULT_CANCELED, null);
+        assertEquals(1, lv.getCount());   // while page 1 loads the list knows only its header
+        settle();
+        assertEquals("[金丝峡 90 ￥75 拼一单 | 发起拼单, 牛背梁 80 ￥65 拼一单 | 发起拼单, 大唐芙蓉园 110 ￥95 拼一单 | 发起拼单]", rows(group));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        server.fail("api/bscen/scenery/find_scenery_page", 500);   // page 1 fails too, so no last page is known
+        ScenicListActivity group = dealList(R.id.ll_class1);
+        for (int status : new int[]{500, 0}) {
+            server.fail("api/bscen/scenery/find_scenery_page", status);
+            ((ListView) group.findViewById(R.id.lst_scenic)).scrollListBy(100000);
+            OrdersListTest.pullUp(group.findViewById(R.id.sv_scenic));
+            settle();
+            assertEquals("[areaCode=, pageNum=2, wnum=2]", listQuery());
+        }
+    }
+
+    @Test
     public void groupBuyPageShowsTheGroupAndStartsOrders() {
         login();
         ScenicListActivity list = dealList(R.id.ll_class1);

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.ScenicDetialActivity;
 import com.brisavia.morebenefittravel.activity.SearchResultActivity;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -205,6 +208,45 @@ public class DiscoveryTest extends TestSupport {
         popup.performItemClick(popup.getChildAt(1), 1, 1);
         settle();
         assertEquals(View.VISIBLE, result.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void quickTypingShowsEachMatchOnceAndTheTappedOneJoinsTheHistory() {
+        SerchAndChangeLocationActivity search = Robolectric.buildActivity(SerchAndChangeLocationActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edt_search);
+        box.setText("金");
+        box.setText("金丝");   // both requests are out before either answers
+        settle();
+        ListView results = search.findViewById(R.id.lst_search_result);
+        assertEquals(Collections.singletonList("金丝峡"), column(results, R.id.txt_row_title));
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        box.setText("");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_history).getVisibility());
+        assertEquals(1, ((AdapterView<?>) search.findViewById(R.id.lst_search_history)).getCount());
+    }
+
+    @Test
+    public void pickerLeftBeforeAFixStopsLocating() {
+        ActivityController<SerchAndChangeLocationActivity> c = Robolectric.buildActivity(SerchAndChangeLocationActivity.class).create().start().resume();
+        LocationClient client = ReflectionHelpers.getField(c.get(), "mLocationClient");
+        c.pause().stop().destroy();   // the first report still waits on the main looper
+        assertFalse(client.isStarted());
+    }
+
+    @Test
+    public void editedSearchKeepsTheCategoryAndShowsOnlyTheLatestAnswer() {
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("condition", "古镇")).setup().get();
+        settle();
+        result.findViewById(R.id.ll_classify).performClick();
+        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.performItemClick(popup.getChildAt(7), 7, 7);   // 美丽乡村
+        settle();
+        EditText box = result.findViewById(R.id.edt_search_text);
+        box.setText("古");
+        box.setText("古镇");   // both requests are out before either answers
+        settle();
+        assertTrue(lastRequest("GET api/bscen/scenery/find_scenery_page?").contains("type=6"));
+        assertEquals(Collections.singletonList("棣花古镇"), column(result.findViewById(R.id.lst_result), R.id.txt_result_title));
     }
 
     /** The texts of the view `id` in every row of the list, as its adapter draws them. */

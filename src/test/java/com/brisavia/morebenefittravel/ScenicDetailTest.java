@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** J21 scenic detail, J22 buying notes, J23 map, J24 video, J25 evaluations. */
@@ -126,8 +127,15 @@ public class ScenicDetailTest extends TestSupport {
         Activity photos = start(ImagePreviewActivity.class, preview);
         ViewPager pages = photos.findViewById(R.id.vp_img);
         assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
         pages.getChildAt(0).performClick();
         assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void runningGroupCountsDownToTheTicketsEndTime() {
+        Activity a = detail("s1");   // group 21 plays in 5 days; ticket t1 ends its groups 48 h after that
+        assertEquals(Collections.singletonList("6天"), column(a.findViewById(R.id.lst_pindan), R.id.txt_surplus_time));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ImagePreviewActivity extends BaseActivity {
         vpImgs = (ViewPager) findViewById(R.id.vp_img);
         // The "list" extra must be present, since its size is read unguarded below.
         List<String> imgPath = getIntent().getStringArrayListExtra("list");
-        getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         List<ImageView> imageViews = new ArrayList<>();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < imgPath.size(); i++) {
@@ -51,5 +51,7 @@ public class ImagePreviewActivity extends BaseActivity {
             imageViews.add(iv);
         }
         vpImgs.setAdapter(new GuidAdapter(imageViews));
+        // 打开时显示点击的那张图片
+        vpImgs.setCurrentItem(position);
     }
 }

@@ -131,8 +131,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mLocationClient != null)
+        if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -337,6 +339,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
+                    if (response.body().isForcedUpdate()) {
+                        //强制更新：点击"立即更新"后弹窗不关闭
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                mDownloadManager.downloadApk(response.body().getUrl(), "", "");
+                            }
+                        });
+                    }
                 }
             }
 

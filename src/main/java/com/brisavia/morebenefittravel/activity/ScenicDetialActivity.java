@@ -276,7 +276,8 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         pindaning = findViewById(R.id.txt_pindaning);
         lstPindan = findViewById(R.id.lst_pindan);
         // endTime is still its default 0 here, because the ticket request has not answered yet. An
-        // int is passed by value, so later assignments to endTime do not reach this adapter.
+        // int is passed by value, so getPindanList builds the adapter again with the selected
+        // ticket's endTime when its groups arrive.
         pindanListAdapter = new PindanListAdapter(this, infos, endTime);
         lstPindan.setAdapter(pindanListAdapter);
 
@@ -346,6 +347,8 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                 soldQua = ticketInfos.get(position).getSale();
                 ticketGrvAdapter.notifyDataSetChanged();
                 tid = ticketInfos.get(position).getId();
+                // 拼单种类随门票变化，换票后重新获取
+                childs.clear();
                 getPindanList(tid);
                 soldCount.setText("已售" + ticketInfos.get(position).getSale() + "+");
 
@@ -830,7 +833,8 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                             lstPindan.setLayoutParams(params);
                         }
 
-                        pindanListAdapter.notifyDataSetChanged();
+                        pindanListAdapter = new PindanListAdapter(ScenicDetialActivity.this, infos, endTime);
+                        lstPindan.setAdapter(pindanListAdapter);
 
                         if (!isStart) {
                             isStart = true;
@@ -867,8 +871,8 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
      */
 
     private void showPindanTypes() {
-        // Group types are fetched only on the first call. Later calls reuse childs whatever tid is
-        // by then. The first type starts selected, and wid follows it.
+        // Group types are fetched on the first call after a ticket is selected. Later calls reuse
+        // childs until another ticket is selected. The first type starts selected, and wid follows it.
         if (childs.size() == 0) {
             HttpInterface httpInterface = Constance.getHttpInterface();
             Call<PindansOrKanjiasRes> call = httpInterface.getPindansOrKanjias(tid, 1);

@@ -157,6 +157,7 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
         // 1 relies on this clear.
         if (pageNum == 1) {
             scenicItems.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpInterface httpInterface = Constance.getHttpInterface();
         Call<HomeScenisRes> call = httpInterface.getScenicList(map);
@@ -166,8 +167,12 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
                 // Stopped first so the refresh indicator ends even when the body is null or the
                 // code is not 1.
                 springView.onFinishFreshAndLoad();
-                if(response.body()==null)
+                if(response.body()==null||response.body().getCode()!=1){
+                    // 加载更多失败时退回页码，下次加载更多重新请求这一页
+                    if(pageNum>1)
+                        pageNum--;
                     return;
+                }
                 if(response.body().getCode()==1){
                     // Updated on every successful page so onLoadmore knows whether to request
                     // more.
@@ -193,6 +198,8 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onFailure(Call<HomeScenisRes> call, Throwable t) {
                 springView.onFinishFreshAndLoad();
+                if(pageNum>1)
+                    pageNum--;
             }
         });
     }
@@ -201,6 +208,9 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list has a header view, so item positions are shifted by one
         position-=1;
+        // 点击的是列表头部（轮播图、位置栏）
+        if(position<0)
+            return;
         switch(type){
             case 0:
                 Intent intent = new Intent(this,PindanActivity.class);

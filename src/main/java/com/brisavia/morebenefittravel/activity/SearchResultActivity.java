@@ -176,6 +176,11 @@ public class SearchResultActivity extends BaseActivity implements TextWatcher, A
                 if(response.body()!=null&&response.body().getCode()==1){
                     isLastPage = response.body().getData().isLastPage();
                     List<ScenicItem> list = response.body().getData().getList();
+                    // 第一页的结果到达时替换旧结果，连续输入发出的多个第一页请求不会叠加
+                    if(pageNum==1){
+                        results.clear();
+                        resultAdapter.notifyDataSetChanged();
+                    }
                     // A null or empty list hides the whole spring view and shows the no-data panel
                     // instead.
                     if(list!=null&&list.size()>0){
@@ -210,10 +215,13 @@ public class SearchResultActivity extends BaseActivity implements TextWatcher, A
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every edit of the search box starts again from page 1 with the trimmed text.
+        // Every edit of the search box starts again from page 1 with the trimmed text and the
+        // chosen category.
         pageNum = 1;
 
         Map<String, Object> map = new HashMap<>();
+        if(type!=0)
+            map.put("type",type);
         map.put("pageNum", 1);
         map.put("title",search.getText().toString().trim());
         map.put("areaCode", SharedPreferencesUtil.getString("code", ""));

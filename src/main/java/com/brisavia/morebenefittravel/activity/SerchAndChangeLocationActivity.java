@@ -230,6 +230,7 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                         try {
                             history1.saveThrows();
                             searchHistorys.add(scenic300);
+                            searchHistoryAdapter.notifyDataSetChanged();
                         } catch (LitePalSupportException e) {
                             Log.e("LitePalSupportException", e.toString());
                         }
@@ -244,6 +245,8 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                     try {
                         history1.saveThrows();
                         searchHistorys.add(scenic300);
+                        searchHistoryAdapter.notifyDataSetChanged();
+                        llHistory.setVisibility(View.VISIBLE);
                     } catch (LitePalSupportException e) {
                         Log.e("LitePalSupportException", e.toString());
                     }
@@ -287,6 +290,9 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                 // the results empty without a message.
                 if (response.body() != null && response.body().getCode() == 1) {
                     List<ScenicItem> data = response.body().getData().getList();
+                    // 每次结果到达时替换旧结果，同时进行的多个请求不会叠加
+                    searchResult.clear();
+                    resultAdapter.notifyDataSetChanged();
 
                     if (data != null && data.size() > 0) {
                         searchResult.addAll(data);
@@ -382,16 +388,18 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
         mLocationClient.setLocOption(option);
 
         // With a 1000 ms scan span the client keeps locating every second until the listener stops
-        // it after the first non-null fix.
+        // it after the first non-null fix, or onDestroy does.
         mLocationClient.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Guards the unregister in case init never created the client.
+        // Guards the unregister and stop in case init never created the client. Stopping here ends
+        // the repeating scan when the screen is left before a fix arrives.
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            mLocationClient.stop();
         }
     }
 

@@ -118,6 +118,7 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        slService.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         slService.post(new Runnable() {
                             @Override
                             public void run() {

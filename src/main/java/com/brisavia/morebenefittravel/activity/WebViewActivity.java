@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity {
 
             String content = intent.getStringExtra("content");
 
-            webView.loadDataWithBaseURL(null, content, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
 
     }
