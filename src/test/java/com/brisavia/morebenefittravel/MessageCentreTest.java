@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 
@@ -82,7 +83,9 @@ public class MessageCentreTest extends TestSupport {
         assertEquals(3, intent.getIntExtra("type", 0));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("官方消息", text(web, R.id.txt_bar_title));
-        assertEquals("<p>满100减5、满150减10优惠券可在支付时使用。</p>", shadowOf((WebView) web.findViewById(R.id.wv_agency)).getLastLoadDataWithBaseURL().data);
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) web.findViewById(R.id.wv_agency)).getLastLoadDataWithBaseURL();
+        assertEquals("<p>满100减5、满150减10优惠券可在支付时使用。</p>", loaded.data);
+        assertTrue(java.nio.charset.Charset.isSupported(loaded.encoding));
     }
 
     @Test

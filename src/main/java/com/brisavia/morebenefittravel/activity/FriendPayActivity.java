@@ -146,7 +146,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
      */
     private void setData() {
         String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detial.getScenery().getPreview() + "</div>";
-        webView.loadDataWithBaseURL(null, industry, "text/html", "UTF_8", null);
+        webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
 
         Picasso.with(this).load(detial.getAccount().getPersonPic()).into(avatar);
         Picasso.with(this).load(detial.getOrder().getLogourl()).into(scenicPhoto);
@@ -191,12 +191,12 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         // 100).
         if (isShowMore) {//显示全部的介绍
             String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detial.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {//显示部分介绍
             String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detial.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             llIntro.setLayoutParams(params);

@@ -299,11 +299,11 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (data.getScenery().getIsActivity() != 1) {
             String text = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, text, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             rlShowMore.setVisibility(View.VISIBLE);
         } else {
             String text = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, text, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
             rlShowMore.setVisibility(View.GONE);
@@ -678,12 +678,12 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (isShowMore) {
             String text = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, text, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {
             String text = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, text, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             llIntro.setLayoutParams(params);

@@ -394,11 +394,11 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         location.setText(scenicDetailRes.getData().getPlace());
         if (scenicDetailRes.getData().getIsActivity() != 1) {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
             rlShowMore.setVisibility(View.VISIBLE);
         } else {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
             // The full activity intro is laid out at its natural height, so the show-more row is
             // hidden.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -440,12 +440,12 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
     private void changLinearlayout(boolean isShowMore) {
         if (isShowMore) {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             llIntro.setLayoutParams(params);

@@ -368,11 +368,11 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
         // shows the full intro at wrap_content with no toggle.
         if (data.getScenery().getIsActivity() != 1) {
             String result = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, result, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
             rlShowMore.setVisibility(View.VISIBLE);
         } else {
             String result = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, result, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
@@ -418,13 +418,13 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
     private void changLinearlayout(boolean isShowMore) {
         if (isShowMore) {
             String result = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, result, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {
             String result = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, result, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height);

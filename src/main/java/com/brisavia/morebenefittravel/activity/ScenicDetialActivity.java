@@ -539,7 +539,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         // The short preview is shown first. changLinearlayout swaps in the full text when the
         // intro is expanded.
         String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
-        webView.loadDataWithBaseURL(null, html, "text/html", "UTF_8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     /**
@@ -549,12 +549,12 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
     private void changLinearlayout(boolean isShowMore) {
         if (isShowMore) {
             String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, html, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {
             String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, html, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             llIntro.setLayoutParams(params);

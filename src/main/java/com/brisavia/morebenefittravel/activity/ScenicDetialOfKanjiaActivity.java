@@ -305,11 +305,11 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
             // the full intro at wrap height with no toggle.
             if (scenicDetailRes.getData().getIsActivity() != 1) {
                 String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
-                webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+                webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
                 rlShowMore.setVisibility(View.VISIBLE);
             } else {
                 String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
-                webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+                webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 llIntro.setLayoutParams(params);
                 rlShowMore.setVisibility(View.GONE);
@@ -322,13 +322,13 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
 
         if (isShowMore) {            //展开显示完整介绍
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
             // The collapsed intro is clipped to 100dp.
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
