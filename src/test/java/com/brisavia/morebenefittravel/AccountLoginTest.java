@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.baidu.location.LocationClient;
 import com.brisavia.morebenefittravel.activity.LoginByMobileActivity;
 import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
@@ -19,6 +20,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J09 mobile + SMS code login, J10 WeChat login. */
 public class AccountLoginTest extends TestSupport {
@@ -113,5 +116,13 @@ public class AccountLoginTest extends TestSupport {
         a = wechatReturns(BaseResp.ErrCode.ERR_USER_CANCEL, null, "login");
         assertFalse(a.isFinishing());
         assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void closingBeforeTheFirstLocationStopsTheLocationClient() {
+        ActivityController<LoginByMobileActivity> c = Robolectric.buildActivity(LoginByMobileActivity.class).create().start().resume();
+        c.pause().stop().destroy();
+        LocationClient client = ReflectionHelpers.getField(c.get(), "mLocationClient");
+        assertFalse(client.isStarted());
     }
 }

@@ -187,4 +187,22 @@ public class ContactsTest extends TestSupport {
         assertEquals("13900000000", text(form, R.id.edt_mobile));
         assertEquals("610102199202022340", text(form, R.id.edt_id_card));
     }
+
+    @Test
+    public void serverErrorShowsTheFailureMessages() {
+        ActivityController<ContactsActivity> c = contacts(0);
+        EditContactsActivity update = edit(tapRow(c.get(), 0));
+        c.get().findViewById(R.id.rl_add_contact).performClick();
+        EditContactsActivity add = edit(shadowOf(c.get()).getNextStartedActivity());
+        server.fail("api/acc/linkman", 500);
+
+        fill(update, "张三", "13800000000", "");
+        assertEquals("保存失败，请稍后再试", toast());
+        update.findViewById(R.id.txt_cancel_contact).performClick();
+        settle();
+        assertEquals("删除失败，请稍后再试", toast());
+        assertFalse(update.isFinishing());
+        fill(add, "李雷", "13712345678", "");
+        assertEquals("保存失败，请稍后再试", toast());
+    }
 }

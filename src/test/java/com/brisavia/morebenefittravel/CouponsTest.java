@@ -101,4 +101,15 @@ public class CouponsTest extends TestSupport {
         settle();
         assertEquals("您还没有已使用的优惠券", text(a, R.id.txt_describe));
     }
+
+    @Test
+    public void serverErrorShowsNoCoupons() {
+        login();
+        server.fail("api/acc/coupon", 500);
+        CouponActivity a = coupons();
+        assertEquals(0, ((ListView) a.findViewById(R.id.lst_coupon)).getCount());
+        a.findViewById(R.id.txt_coupon_used).performClick();
+        settle();
+        assertEquals(0, ((ListView) a.findViewById(R.id.lst_coupon)).getCount());
+    }
 }

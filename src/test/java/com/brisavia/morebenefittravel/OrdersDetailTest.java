@@ -68,6 +68,7 @@ public class OrdersDetailTest extends TestSupport {
         login();
         OrderDetialActivity unpaid = open(OrderDetialActivity.class, "1");
         assertEquals(View.GONE, unpaid.findViewById(R.id.txt_return).getVisibility());
+        assertEquals("未支付", text(unpaid, R.id.txt_pay_way));
         OrderDetialActivity used = open(OrderDetialActivity.class, "3");
         assertEquals("已使用2张", text(used, R.id.txt_used));
         assertEquals(View.GONE, used.findViewById(R.id.txt_return).getVisibility());

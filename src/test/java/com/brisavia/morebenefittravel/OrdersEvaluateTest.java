@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +35,15 @@ public class OrdersEvaluateTest extends TestSupport {
                 EditEvaluateActivity.class.getName()).putExtra("tid", "t6").putExtra("name", "秦岭野生动物园")).setup().get();
     }
 
+    private static void pickPhoto(EditEvaluateActivity a) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "panda.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        a.findViewById(R.id.img_camera).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(99, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     @Test
     public void evaluateUsedOrderWithPhoto() throws IOException {
         login();
@@ -42,12 +52,7 @@ public class OrdersEvaluateTest extends TestSupport {
         ((RatingBar) a.findViewById(R.id.rb_stars)).setRating(4);
         ((EditText) a.findViewById(R.id.edt_evaluate_content)).setText("熊猫很可爱");
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "panda.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        a.findViewById(R.id.img_camera).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(99, pick.requestCode);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(a);
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.ll_camera)).getChildCount());   // thumbnail + add tile
 
         a.findViewById(R.id.btn_submit).performClick();
@@ -70,5 +75,27 @@ public class OrdersEvaluateTest extends TestSupport {
         assertEquals("请输入评论内容", toast());
         assertFalse(a.isFinishing());
         assertNull(lastRequest("POST api/cmt/comment/add"));
+    }
+
+    @Test
+    public void failedUploadEndsTheWaitAndARetrySubmitsOnce() throws IOException {
+        login();
+        EditEvaluateActivity a = open();
+        ((RatingBar) a.findViewById(R.id.rb_stars)).setRating(4);
+        ((EditText) a.findViewById(R.id.edt_evaluate_content)).setText("熊猫很可爱");
+        pickPhoto(a);
+        server.fail("api/qn/qiniu/uploadurl1", 500);
+        a.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+
+        server.reset();                                    // the upload works again
+        login();
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor(a::isFinishing);
+        settle();
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST api/cmt/comment/add")).count());
     }
 }

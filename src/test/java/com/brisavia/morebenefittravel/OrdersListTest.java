@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.MyOrderActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.RefundActivity;
+import com.brisavia.morebenefittravel.entity.request.BuyAlonePayReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +45,21 @@ public class OrdersListTest extends TestSupport {
             v.dispatchTouchEvent(m);
             m.recycle();
         }
+    }
+
+    /** Scrolls the orders to their end (up) or top, pulls them that way and lets the answers in. */
+    private void pull(MyOrderActivity a, boolean up) {
+        ListView lv = a.findViewById(R.id.lv_order);
+        lv.setSelection(up ? lv.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (up) {
+            pullUp(a.findViewById(R.id.sv_orders));
+        } else {
+            long t = SystemClock.uptimeMillis();
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}})
+                a.findViewById(R.id.sv_orders).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        settle();
     }
 
     private List<String> labels(ListView lv) {
@@ -133,5 +150,46 @@ public class OrdersListTest extends TestSupport {
 
         pullUp(a.findViewById(R.id.sv_orders));
         assertEquals("已经是最后一页了", toast());
+    }
+
+    @Test
+    public void serverErrorsAndTabSwitchesKeepEachTabsOrders() {
+        login();
+        server.fail("api/ord/order/find_page", 500);
+        MyOrderActivity a = open(3);
+        ListView lv = a.findViewById(R.id.lv_order);
+        a.findViewById(R.id.ll_all).performClick();
+        settle();
+        assertEquals(0, lv.getAdapter().getCount());
+
+        server.reset();
+        login();
+        a = open(3);
+        lv = a.findViewById(R.id.lv_order);
+        a.findViewById(R.id.ll_all).performClick();       // all orders still loading
+        a.findViewById(R.id.ll_wait_use).performClick();   // back to the cached tab
+        settle();
+        assertEquals("[退款]", labels(lv).toString());
+    }
+
+    @Test
+    public void refreshRestartsPagingAtPageOne() throws Exception {
+        login();
+        BuyAlonePayReq req = new BuyAlonePayReq();        // a 7th order: all orders take two pages
+        req.setTid("t1");
+        req.setQuantity(1);
+        req.setPlaytime(System.currentTimeMillis() + 86400000L);
+        req.setBookingPeople("张三");
+        req.setBookingMobile("13800000000");
+        assertEquals(1, Constance.getHttpInterface().findFriend(req).execute().body().getCode());
+        MyOrderActivity a = open(999);
+        ListView lv = a.findViewById(R.id.lv_order);
+        pull(a, true);
+        assertEquals(7, lv.getAdapter().getCount());
+        pull(a, false);
+        assertEquals(6, lv.getAdapter().getCount());
+        pull(a, true);
+        assertEquals("GET api/ord/order/find_page?&pageNum=2", lastRequest("GET api/ord/order/find_page"));
+        assertEquals(7, lv.getAdapter().getCount());
     }
 }

@@ -222,6 +222,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      */
     private void getCoupons(int pageNum){
         if( pageNum == 1){
+            //从第一页重新加载，后续加载更多从第二页接着取
+            this.pageNum = 1;
             unusedCoupons.clear();
             usedCoupons.clear();
             expiredCoupons.clear();
@@ -237,6 +239,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call<CouponRes> call, Response<CouponRes> response) {
                 // The refresh and load animation is stopped first, before the body is read.
                 springView.onFinishFreshAndLoad();
+                //服务器出错时没有数据，按加载失败处理
+                if( response.body() == null || response.body().getData() == null){
+                    if( pageNum > 1)
+                        CouponActivity.this.pageNum--;
+                    return;
+                }
                 List<CouponInfo> list = response.body().getData().getList();
                 for(int i = 0; i < list.size(); i++){
                     //如果未使用且未过期
@@ -288,8 +296,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<CouponRes> call, Throwable t) {
-                // On failure nothing is shown. A page-1 call leaves the lists cleared.
+                // On failure nothing is shown. A page-1 call leaves the lists cleared; a failed
+                // load-more steps the page back so the next load-more asks for it again.
                 springView.onFinishFreshAndLoad();
+                if( pageNum > 1)
+                    CouponActivity.this.pageNum--;
                 Log.e("onFailure",t.toString());
             }
         });

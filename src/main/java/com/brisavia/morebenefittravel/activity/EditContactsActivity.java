@@ -165,7 +165,7 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ContactRes> call, Response<ContactRes> response) {
                 // Code 1 means success, and only then does the screen close.
-                if( response.body().getCode() == 1){
+                if( response.body() != null && response.body().getCode() == 1){
                     ToastUtil.show(EditContactsActivity.this,"保存成功");
                     finish();
                 }else{
@@ -190,7 +190,7 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ContactRes> call, Response<ContactRes> response) {
                 // Code 1 means the contact was deleted, and the screen closes only in that case.
-                if( response.body().getCode() == 1){
+                if( response.body() != null && response.body().getCode() == 1){
                     ToastUtil.show(EditContactsActivity.this,"删除成功");
                     finish();
                 }else{
@@ -240,7 +240,7 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ContactRes> call, Response<ContactRes> response) {
                 // Unlike update and delete, a successful save leaves the screen open.
-                if( response.body().getCode() == 1){
+                if( response.body() != null && response.body().getCode() == 1){
                     ToastUtil.show(EditContactsActivity.this,"保存成功");
                 }else{
                     ToastUtil.show(EditContactsActivity.this,"保存失败，请稍后再试");

@@ -53,6 +53,11 @@ public class EditEvaluateActivity extends BaseActivity implements View.OnClickLi
      */
     private ArrayList<String> list = new ArrayList<>();
     private ArrayList<String> imgs = new ArrayList<>();
+    /**
+     * Uploads of the current submit that have answered, with or without a URL. Written on the main
+     * thread after imgs, read by the waiting thread.
+     */
+    private volatile int replies;
     private Button submit;
     private ProgressDialog dialog;
     private String tid;
@@ -186,8 +191,10 @@ public class EditEvaluateActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.show(EditEvaluateActivity.this, "请输入评论内容");
             return;
         }
+        dialog.show();
         // Cleared so that a repeated submit does not reuse URLs from an earlier attempt.
         imgs.clear();
+        replies = 0;
         HttpInterface httpInterface = Constance.getHttpInterface();
         if (list.size() > 0) {
             // Every photo is uploaded as its own call. URLs are appended to imgs in the order the
@@ -204,24 +211,29 @@ public class EditEvaluateActivity extends BaseActivity implements View.OnClickLi
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         if (response.body() != null && response.body().getCode() == 1) {
                             imgs.add(response.body().getData());
+                        } else {
+                            dialog.dismiss();
                         }
+                        replies++;
                     }
 
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         dialog.dismiss();
+                        replies++;
                     }
                 });
             }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Submission waits until there is one URL per selected path.
-                    while (imgs.size() != list.size()) {
-                        // an empty loop may never see the main thread's additions
+                    // Waits until every upload has answered; submits only with one URL per
+                    // selected path, else the thread ends and the user can submit again.
+                    while (replies != list.size()) {
                         Thread.yield();
                     }
-                    handler.sendEmptyMessage(1);
+                    if (imgs.size() == list.size())
+                        handler.sendEmptyMessage(1);
                 }
             }).start();
         } else {

@@ -86,9 +86,11 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     private void getEvaluate(int pageNum) {
-        // Page 1 discards earlier comments before fetching; later pages append.
-        if (pageNum == 1)
+        // Page 1 discards earlier comments before fetching, and tells the list; later pages append.
+        if (pageNum == 1) {
             commentses.clear();
+            adapter.notifyDataSetChanged();
+        }
         HttpInterface httpInterface = Constance.getHttpInterface();
         Call<EvaluateRes> call = httpInterface.getEvaluate(pageNum, sid);
         call.enqueue(new Callback<EvaluateRes>() {
@@ -111,8 +113,11 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<EvaluateRes> call, Throwable t) {
-                // Network failures also stop the indicator; the list is left unchanged.
+                // Network failures also stop the indicator; the list is left unchanged, and a failed
+                // load-more steps the page back so the next one asks for it again.
                 springView.onFinishFreshAndLoad();
+                if (pageNum > 1)
+                    EvaluateActivity.this.pageNum--;
             }
         });
     }

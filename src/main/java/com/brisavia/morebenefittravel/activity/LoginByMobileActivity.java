@@ -117,7 +117,9 @@ public class LoginByMobileActivity extends BaseActivity implements View.OnClickL
     private Runnable countDownTask = new Runnable() {
         @Override
         public void run() {
-            while (countTime >= 0) {
+            // Ends with the tick that re-enables the button, so a new request never finds this
+            // thread still counting.
+            while (countTime > 0) {
                 try {
                     Thread.sleep(1000);
                     countTime--;
@@ -191,8 +193,10 @@ public class LoginByMobileActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mLocationClient != null)
+        if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            mLocationClient.stop();
+        }
     }
 
 

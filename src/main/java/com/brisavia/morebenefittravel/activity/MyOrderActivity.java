@@ -60,8 +60,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      */
     private int status = 1;
     /**
-     * Last page requested. It is reset to 1 on a tab switch and in onResume, and incremented
-     * before each load-more request.
+     * Last page requested. It is reset to 1 on a tab switch, on refresh and in onResume, and
+     * incremented before each load-more request.
      */
     private int pageNum = 1;
     /**
@@ -109,6 +109,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh() {
                 // Refresh always reloads page 1 of the current tab.
+                pageNum = 1;
                 if (status == 999) {
                     getAllOrders(1);
                 } else {
@@ -284,6 +285,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<OrderRes> call, Response<OrderRes> response) {
                 springView.onFinishFreshAndLoad();
+                // 出错时没有数据；已切换到其他标签时丢弃全部订单的结果
+                if (response.body() == null || status != 999)
+                    return;
                 isLastPage = response.body().getData().getIsLastPage();
                 List<OrderInfo> list = response.body().getData().getList();
                 // A null or empty page leaves the list as it is. For page 1 the list is already
@@ -307,6 +311,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getOrders(final int pageNum) {
+        // 请求时的标签，结果只显示和缓存在这个标签下
+        final int status = this.status;
         if (pageNum == 1) {  // 第一页的时候清空列表
             orders.clear();
             waitPayOrders.clear();
@@ -320,6 +326,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<OrderRes>() {
             @Override
             public void onResponse(Call<OrderRes> call, Response<OrderRes> response) {
+                // 出错时没有数据；已切换到其他标签时丢弃这个标签的结果
+                if (response.body() == null || status != MyOrderActivity.this.status) {
+                    springView.onFinishFreshAndLoad();
+                    return;
+                }
                 isLastPage = response.body().getData().getIsLastPage();
                 springView.onFinishFreshAndLoad();
                 List<OrderInfo> list = response.body().getData().getList();

@@ -166,15 +166,17 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
 
 
 
-        // Transaction status 0 shows Alipay, 1 shows WeChat, and any other value shows back
-        // office. PayActivity sends 0 for Alipay and 1 for WeChat.
-        payWay.setText(data.getOrder().getTransactionStatus() == 0? "支付宝" : (data.getOrder().getTransactionStatus() == 1? "微信":"后台"));
+        // For a paid order, transaction status 0 shows Alipay, 1 shows WeChat, and any other value
+        // shows back office. PayActivity sends 0 for Alipay and 1 for WeChat.
+        if(data.getOrder().getMark() != 1)
+            payWay.setText(data.getOrder().getTransactionStatus() == 0? "支付宝" : (data.getOrder().getTransactionStatus() == 1? "微信":"后台"));
         addTime.setText(TimeFormat.dateToString(data.getOrder().getBookDate(), "yyyy-MM-dd HH:mm"));
         provider.setText(data.getScenery().getTitle());
     }
 
     /**
-     * The screen closes only on code 1. Otherwise it stays open with no message.
+     * The screen closes only on code 1. Otherwise it stays open, with a message only when the
+     * network fails.
      */
     private void deleteOrder(){
         HttpInterface httpInterface = Constance.getHttpInterface();
@@ -190,7 +192,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                ToastUtil.show(OrderDetialActivity.this,"网络访问失败，请稍后再试");
             }
         });
     }

@@ -128,7 +128,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.btn_refund:
-                //退票
+                //退票，详情未加载或没有未使用的票时不提交
+                if(enableCount <= 0)
+                    return;
                 refund();
                 break;
         }
