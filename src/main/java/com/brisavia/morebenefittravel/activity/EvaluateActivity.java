@@ -102,6 +102,7 @@ public class EvaluateActivity extends BaseActivity {
                 if (response.body() == null)
                     return;
                 if (response.body().getCode() == 1) {
+                    isLastPage = response.body().getData().isLastPage();
                     List<Comments> list = response.body().getData().getList();
                     // An empty page appends nothing and leaves the list unchanged.
                     if (list == null || list.size() <= 0)
