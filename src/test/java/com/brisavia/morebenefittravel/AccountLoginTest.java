@@ -16,6 +16,7 @@ import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 import com.brisavia.morebenefittravel.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,10 +75,14 @@ public class AccountLoginTest extends TestSupport {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = state;
+        return wechatReturns(resp);
+    }
+
+    private WXEntryActivity wechatReturns(BaseResp resp) {
         Intent intent = new Intent().putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", 0x27000D00)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0x27000D00, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 1);
+                .putExtra("_wxapi_command_type", resp.getType());
         Bundle b = new Bundle();
         resp.toBundle(b);
         intent.putExtras(b);
@@ -111,7 +116,16 @@ public class AccountLoginTest extends TestSupport {
 
         int before = server.requests().size();
         a = wechatReturns(BaseResp.ErrCode.ERR_USER_CANCEL, null, "login");
-        assertFalse(a.isFinishing());
+        assertTrue(a.isFinishing());
         assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void wechatLoginNetworkFailureAndShareAnswerCloseTheEntry() {
+        server.fail("api/acc/code/openid", 0);
+        WXEntryActivity a = wechatReturns(BaseResp.ErrCode.ERR_OK, "wxcode3", "login");
+        assertTrue(a.isFinishing());
+        assertEquals("登陆失败，请稍后再试", toast());
+        assertTrue(wechatReturns(new SendMessageToWX.Resp()).isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.brisavia.morebenefittravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -51,6 +53,17 @@ public class AccountProfileTest extends TestSupport {
         MainActivity main = myTab();
         assertEquals("示例用户", text(main, R.id.txt_login));
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_update).getVisibility());
+    }
+
+    @Test
+    public void userInfoAnsweredAfterTheAppClosedIsDropped() {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        c.get().findViewById(R.id.ll_my).performClick();
+        c.pause().stop().destroy();
+        settle();
+        assertNotNull(lastRequest("GET api/acc/account/"));
     }
 
     @Test

@@ -12,24 +12,16 @@ import android.view.View;
 import android.widget.*;
 
 import com.brisavia.morebenefittravel.activity.*;
-import com.brisavia.morebenefittravel.util.LoginUtil;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
 /** J20 deal lists, J26 group-buy scenic page, J27 bargain scenic page. */
 public class DealPagesTest extends TestSupport {
-
-    @Before
-    public void freshLoginGuard() {   // LoginUtil keeps the first Activity it gets, process-wide
-        ReflectionHelpers.setStaticField(LoginUtil.class, "loginUtil", null);
-    }
 
     /** Taps ll_class1|2|3 on the home tab and opens the deal list it starts. */
     private ScenicListActivity dealList(int classId) {
@@ -147,6 +139,17 @@ public class DealPagesTest extends TestSupport {
         login();
         k.findViewById(R.id.ll_bottom).performClick();
         assertEquals("b1", extras(next(k, EditKanjiaOrderActivity.class), "id"));
+    }
+
+    @Test
+    public void loginQuestionComesOnTheScreenInUse() {
+        ScenicDetialOfKanjiaActivity first = tapRow(dealList(R.id.ll_class2), 0, ScenicDetialOfKanjiaActivity.class);
+        first.findViewById(R.id.ll_bottom).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        first.finish();
+        ScenicDetialOfKanjiaActivity second = tapRow(dealList(R.id.ll_class2), 0, ScenicDetialOfKanjiaActivity.class);
+        second.findViewById(R.id.ll_bottom).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -130,6 +130,80 @@ public class DiscoveryTest extends TestSupport {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_no_data).getVisibility());
     }
 
+    @Test
+    public void homeFeedRestartsAtPageOneForANewCityAndClearsOnAFailedRefresh() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        pullUp(main.findViewById(R.id.sv_home), main.findViewById(R.id.nsv_home));
+        settle();
+        main.findViewById(R.id.txt_location).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SharedPreferencesUtil.putString("location", "陕西省");   // a pick of the whole province, 9 spots
+        SharedPreferencesUtil.putString("code", "610000");
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        settle();
+        pullUp(main.findViewById(R.id.sv_home), main.findViewById(R.id.nsv_home));
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "pageNum=2", "areaCode=610000"));
+
+        server.fail("api/bscen/scenery/find_scenery_page", 500);
+        pullDown(main.findViewById(R.id.sv_home), main.findViewById(R.id.nsv_home));
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "pageNum=1", "areaCode=610000"));
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_home_scenic)).getChildCount());
+    }
+
+    @Test
+    public void classifyPagesAppendOnceAndFollowThePickedCity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.ll_classify).performClick();
+        View tab = classify(main).getView();
+        RecyclerView spots = tab.findViewById(R.id.rv_classify_scenic);
+        spots.scrollToPosition(5);
+        pullUp(tab.findViewById(R.id.sv_scenic), spots);
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "pageNum=2"));
+        assertEquals(9, spots.getAdapter().getItemCount());
+
+        tab.findViewById(R.id.ll_search).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
+        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);   // 西安市
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        settle();
+        AdapterView<?> types = tab.findViewById(R.id.lst_classify);
+        types.performItemClick(types.getChildAt(1), 1, 1);   // 历史人文
+        settle();
+        assertNotNull(request("api/bscen/scenery/find_scenery_page", "type=2", "areaCode=610100"));
+    }
+
+    @Test
+    public void homeCategoryMissingOnTheClassifyTabLeavesItsSelection() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        geocodeTo("陕西省", "延安市");   // one category there
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.txt_location).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
+        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);   // 西安市: two categories on the home tab
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        settle();
+        AdapterView<?> grid = main.findViewById(R.id.gv_classify);
+        assertEquals(Arrays.asList("历史人文", "动物园"), texts(grid));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        settle();
+        assertEquals(1, main.vp.getCurrentItem());
+        assertEquals(Collections.singletonList("红色旅游"), texts(classify(main).getView().findViewById(R.id.lst_classify)));
+    }
+
     @After
     public void forgetAddress() {
         ShellMainActivityTest.GeocoderShadow.addresses = Collections.emptyList();
@@ -234,6 +308,16 @@ public class DiscoveryTest extends TestSupport {
     private static ClassifyFragment classify(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ClassifyFragment) return (ClassifyFragment) f;
         throw new AssertionError("no ClassifyFragment");
+    }
+
+    /** A pull from the top of the scroller downwards. */
+    private static void pullDown(View spring, View content) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        content.scrollTo(0, 0);
+        long t = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y : new int[]{150, 300, 400}) spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** Builds the activity that `from` started last, with that very Intent, and lets its requests answer. */

@@ -129,6 +129,19 @@ public class MessageCentreTest extends TestSupport {
         assertEquals(6, list.getCount());
     }
 
+    @Test
+    public void reloadKeepsTheRowsTillItsAnswerAndListsEachOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = centre(main);
+        int rows = list.getAdapter().getCount();
+        main.findViewById(R.id.rl_notice).performClick();
+        main.findViewById(R.id.rl_notice).performClick();
+        tap(list, 0);
+        assertEquals(OfficialMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertEquals(rows, list.getAdapter().getCount());
+    }
+
     private ListView centre(MainActivity main) {
         main.findViewById(R.id.ll_msg).performClick();
         settle();

@@ -1,6 +1,8 @@
 package com.brisavia.morebenefittravel;
 
+import static com.brisavia.morebenefittravel.OrdersListTest.recycled;
 import static com.brisavia.morebenefittravel.OrdersListTest.row;
+import static com.brisavia.morebenefittravel.OrdersListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,13 @@ import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.MyKanjiaActivity;
 import com.brisavia.morebenefittravel.activity.MyPintuanActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
+import com.brisavia.morebenefittravel.adapter.MyKanjiaAdapter;
 import com.brisavia.morebenefittravel.entity.request.PintuanPayReq;
+import com.brisavia.morebenefittravel.entity.response.myKanjia.KanjiaInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -105,5 +110,14 @@ public class OrdersGroupsBargainsTest extends TestSupport {
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals(0, Constance.getHttpInterface().getMyKanjia(1).execute().body().getData().getList().size());
+    }
+
+    @Test
+    public void recycledRowOfAPaidBargainShowsPaid() {
+        String bargain = "{\"ticketAndSceneryVo\":{\"title\":\"漫川关古镇\"},\"bargain\":{\"quantity\":3},\"bargainList\":{\"price\":50,\"playtime\":0,\"mark\":";
+        MyKanjiaAdapter adapter = new MyKanjiaAdapter(RuntimeEnvironment.getApplication(), rows("[" + bargain + "1}}," + bargain + "2}}]", KanjiaInfo.class));
+        View row = recycled(adapter, 0, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_kanjia_btn1).getVisibility());
+        assertEquals("已支付", OrdersListTest.text(row, R.id.txt_kanjia_btn1));
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.brisavia.morebenefittravel.activity.EditEvaluateActivity;
@@ -15,9 +17,14 @@ import com.brisavia.morebenefittravel.activity.MainActivity;
 import com.brisavia.morebenefittravel.activity.MyOrderActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.RefundActivity;
+import com.brisavia.morebenefittravel.adapter.OrderListAdapter;
+import com.brisavia.morebenefittravel.entity.response.order.OrderInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +37,17 @@ public class OrdersListTest extends TestSupport {
                 new Intent().setClassName("com.brisavia.morebenefittravel", MyOrderActivity.class.getName()).putExtra("status", status)).setup().get();
         settle();
         return a;
+    }
+
+    /** Rows of the type from JSON, as the server sends them. */
+    static <T> List<T> rows(String json, Class<T> type) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    /** Binds row i into the view that row j was bound to, as a scrolling list recycles it. */
+    static View recycled(BaseAdapter adapter, int j, int i) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        return adapter.getView(i, adapter.getView(j, null, parent), parent);
     }
 
     static View row(ListView lv, int i) {
@@ -112,6 +130,13 @@ public class OrdersListTest extends TestSupport {
         a.findViewById(R.id.ll_wait_pay).performClick();
         settle();
         assertEquals("[付款]", labels(lv).toString());
+    }
+
+    @Test
+    public void recycledRowAfterAFreeBargainShowsItsLabel() {
+        OrderListAdapter adapter = new OrderListAdapter(RuntimeEnvironment.getApplication(),
+                rows("[{\"type\":\"2\",\"feesCount\":0,\"mark\":1},{\"type\":\"1\",\"feesCount\":90,\"mark\":1}]", OrderInfo.class));
+        assertEquals(View.VISIBLE, recycled(adapter, 0, 1).findViewById(R.id.txt_order_status).getVisibility());
     }
 
     @Test

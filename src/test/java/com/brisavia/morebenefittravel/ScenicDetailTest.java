@@ -1,6 +1,8 @@
 package com.brisavia.morebenefittravel;
 
 import static com.brisavia.morebenefittravel.DiscoveryTest.column;
+import static com.brisavia.morebenefittravel.OrdersListTest.recycled;
+import static com.brisavia.morebenefittravel.OrdersListTest.rows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,10 @@ import android.view.View;
 import android.widget.*;
 
 import com.brisavia.morebenefittravel.activity.*;
+import com.brisavia.morebenefittravel.adapter.EvaluateAdapter;
+import com.brisavia.morebenefittravel.adapter.TicketsAdapter;
+import com.brisavia.morebenefittravel.entity.response.scenicDetail.Comments;
+import com.brisavia.morebenefittravel.entity.response.tickets.TicketInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +97,26 @@ public class ScenicDetailTest extends TestSupport {
         map.findViewById(R.id.txt_map_open).performClick();
         Intent geo = shadowOf(map).getNextStartedActivity();
         assertEquals("com.autonavi.minimap geo:33.63,111.07?q=33.63,111.07(金丝峡)", geo.getPackage() + " " + geo.getData());
+    }
+
+    @Test
+    public void buyingNotesAnsweredAfterLeavingOpenNoDialog() {
+        Activity a = detail("s1");
+        a.findViewById(R.id.txt_sale_note).performClick();
+        a.finish();
+        settle();
+        assertNotNull(lastRequest("GET api/bscen/scenery/find_tid?tid=t1"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnAuthorAndReservation() {
+        EvaluateAdapter comments = new EvaluateAdapter(RuntimeEnvironment.getApplication(),
+                rows("[{\"accountVo\":{\"nickName\":\"示例用户\"},\"score\":5,\"photos\":[]},{\"score\":4,\"photos\":[]}]", Comments.class));
+        assertEquals("", OrdersListTest.text(recycled(comments, 0, 1), R.id.txt_evaluate_name));
+        TicketsAdapter tickets = new TicketsAdapter(RuntimeEnvironment.getApplication(),
+                rows("[{\"timeLimit\":\"0\",\"channels\":[]},{\"timeLimit\":\"1\",\"dateReserve\":\"需提前一天预订\",\"channels\":[]}]", TicketInfo.class));
+        assertEquals(View.VISIBLE, recycled(tickets, 0, 1).findViewById(R.id.txt_ticket_sale_time).getVisibility());
     }
 
     @Test

@@ -128,10 +128,8 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 		String data = (String)message.getExtra().get("data");
 		try {
 			JSONObject jsonObject=new JSONObject(data);
-			Log.e("---xiaomi---", "onNotificationMessageClicked:"+message.toString()+"--"+jsonObject.getInt("type")+"--"+jsonObject.getInt("id"));
+			Log.e("---xiaomi---", "onNotificationMessageClicked:"+message.toString()+"--"+jsonObject.getInt("type")+"--"+jsonObject.getString("id"));
 			int type=jsonObject.getInt("type");
-			// The log line above already calls getInt on "id", so an id that is not numeric throws
-			// there before this line runs.
 			String id=jsonObject.getString("id");
 			// A type not listed below matches no case, and no screen is opened.
 			switch (type){

@@ -60,10 +60,14 @@ public class EvaluateAdapter extends BaseAdapter {
 		}
 		RoundedImageView imgEvaluateAvatar = (RoundedImageView) CommonViewHolder.get(convertView, R.id.img_evaluate_avatar);
 		TextView txtEvaluateName = (TextView) CommonViewHolder.get(convertView, R.id.txt_evaluate_name);
-		// Comments without an account leave the avatar and name untouched.
+		// Comments without an account show the default avatar and no name.
 		if (commentses.get(position).getAccountVo() != null) {
 			Picasso.with(mContext).load(commentses.get(position).getAccountVo().getPersonPic()).into(imgEvaluateAvatar);
 			txtEvaluateName.setText(commentses.get(position).getAccountVo().getNickName());
+		} else {
+			Picasso.with(mContext).cancelRequest(imgEvaluateAvatar);
+			imgEvaluateAvatar.setImageResource(R.mipmap.default_avatar);
+			txtEvaluateName.setText("");
 		}
 		RatingBar ratingBar = (RatingBar) CommonViewHolder.get(convertView, R.id.rt_evaluate);
 		ratingBar.setRating(commentses.get(position).getScore());

@@ -94,6 +94,7 @@ public class MyKanjiaAdapter extends BaseAdapter{
                 btn2.setText("支付");
                 break;
             case 2:
+                btn1.setVisibility(View.VISIBLE);
                 btn1.setText("已支付");
                 btn1.setBackgroundResource(R.color.bg_white);
                 btn1.setTextColor(mContext.getResources().getColor(R.color.theme_red));

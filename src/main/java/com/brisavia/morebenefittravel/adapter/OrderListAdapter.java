@@ -97,6 +97,8 @@ public class OrderListAdapter extends BaseAdapter {
         // or refund action.
         if (orders.get(position).getType().equals("2")&&orders.get(position).getFeesCount()==0){
             orderStatu.setVisibility(View.GONE);
+        }else {
+            orderStatu.setVisibility(View.VISIBLE);
         }
         // Maps the order type to the code sent with payment: "1"→0, "2"→3, "3" and "4"→1. An
         // unlisted type keeps whatever value the shared field held from the previously bound row.

@@ -64,6 +64,7 @@ public class PindanListAdapter extends BaseAdapter {
         // Without an account or picture the default avatar is shown. Picasso also falls back to it
         // while loading or on error.
         if (infos.get(position%infos.size()).getAccountVo()==null||infos.get(position%infos.size()).getAccountVo().getPersonPic()==null){
+            Picasso.with(mContext).cancelRequest(avatar);
             avatar.setImageResource(R.mipmap.default_avatar);
         }else {
             Picasso.with(mContext)

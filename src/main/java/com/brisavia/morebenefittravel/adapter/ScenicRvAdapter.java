@@ -49,6 +49,7 @@ public class ScenicRvAdapter extends RecyclerView.Adapter<ScenicRvAdapter.myView
         // Only the exact string "true" shows the discount price. Any other value hides the qi
         // label and shows an invite-agents text in place of a price.
         if (scenicItem.getExist().equals("true")) {
+            holder.qi.setVisibility(View.VISIBLE);
             holder.price.setText(""+scenicItem.getDiscountPrice());
         } else {
             holder.qi.setVisibility(View.GONE);

@@ -78,6 +78,7 @@ public class TicketsAdapter extends BaseAdapter {
         // The reservation text is shown only when timeLimit equals "1". A null timeLimit counts as
         // not limited.
         if (ticketInfos.get(position).getTimeLimit() != null && ticketInfos.get(position).getTimeLimit().equals("1")) {
+            saleTime.setVisibility(View.VISIBLE);
             saleTime.setText(ticketInfos.get(position).getDateReserve());
         } else {
             saleTime.setVisibility(View.GONE);

@@ -86,8 +86,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     private int level, type;
     private boolean isLastPage;
     /**
-     * Read from preferences once when the fragment is constructed. Calls that pass this field keep
-     * that value, while the others reread "code" at call time.
+     * Read from preferences once when the fragment is constructed. The requests do not use it:
+     * they reread "code" at call time, so a location changed since is sent.
      */
     private String areaCode = SharedPreferencesUtil.getString("code", "");
 
@@ -129,7 +129,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                getScenic(pageNum, type, areaCode);
+                getScenic(pageNum, type, SharedPreferencesUtil.getString("code", ""));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
                     ToastUtil.show(getActivity(), "没有更多内容了");
                 } else {
                     pageNum++;
-                    getScenic(pageNum, type, areaCode);
+                    getScenic(pageNum, type, SharedPreferencesUtil.getString("code", ""));
                 }
             }
         });
@@ -198,10 +198,9 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
                     }
                     type = classifyItems.get(position).getType();
                     classifyItems.get(position).setSelect(true);
-                    getScenic(1, classifyItems.get(position).getType(), areaCode);
+                    getScenic(1, classifyItems.get(position).getType(), SharedPreferencesUtil.getString("code", ""));
                     classifyAdapter.notifyDataSetChanged();
                 } else {
-                    // This reload uses the stored code rather than the areaCode field.
                     getScenic(1, classifyItems.get(position).getType(), SharedPreferencesUtil.getString("code", ""));
                 }
             }
@@ -264,6 +263,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
                             }
                             // The visible list is refilled from the cache matching the current
                             // level tab.
+                            scenicItems.clear();
                             switch (level) {
                                 case 0:
                                     scenicItems.addAll(allScenices);
@@ -404,12 +404,12 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // MainActivity.position 0 leaves the selection alone. Any other value selects index
-        // position - 1; for example, position 3 selects classifyItems index 2. This needs the
-        // categories already loaded, since classifyItems is filled asynchronously, and the host
+        // position - 1; for example, position 3 selects classifyItems index 2. Until the categories
+        // have loaded (classifyItems is filled asynchronously) the selection is left alone. The host
         // must be a MainActivity.
         if (isVisibleToUser){
             MainActivity activity = (MainActivity) getActivity();
-            if (activity.position != 0){
+            if (activity.position != 0 && activity.position <= classifyItems.size()){
                 type = classifyItems.get(((MainActivity) getActivity()).position -1).getType();
                 classifyItems.get(curSelectType).setSelect(false);
                 curSelectType = activity.position - 1;

@@ -251,6 +251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         if (pageNum == 1) {
             scenicItems.clear();
+            scenicRvAdapter.notifyDataSetChanged();
         }
 
         HttpInterface httpInterface = Constance.getHttpInterface();
@@ -363,6 +364,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String loc = SharedPreferencesUtil.getString("location", "商洛");
         if (!loc.equals(address)) {
             address = loc;
+            pageNum = 1;
             getScenic(1,SharedPreferencesUtil.getString("code", "611000"));
             location.setText(address);
             getClassify("".equals(SharedPreferencesUtil.getString("code", "")) ? null : SharedPreferencesUtil.getString("code", ""));

@@ -92,8 +92,6 @@ public class MessageFragment extends Fragment implements
      * 获取数据
      * */
     private void getData(){
-        // Cleared before each request so a reload does not append to the rows of the last one.
-        list.clear();
         HttpInterface httpInterface= Constance.getHttpInterface();
         Call<MsgClassifyRes> call=httpInterface.getMsgClassify();
         call.enqueue(new Callback<MsgClassifyRes>() {
@@ -115,6 +113,9 @@ public class MessageFragment extends Fragment implements
                     if (hasData){
                         lstMsg.setVisibility(View.VISIBLE);
                         rlNoData.setVisibility(View.GONE);
+                        // Cleared when the answer arrives so a reload does not append to the rows
+                        // of the last one.
+                        list.clear();
                         list.addAll(datas);
                         adapter.notifyDataSetChanged();
                     }else {

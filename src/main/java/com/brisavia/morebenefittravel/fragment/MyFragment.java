@@ -323,9 +323,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         call.enqueue(new Callback<GetUserInfoRes>() {
             @Override
             public void onResponse(Call<GetUserInfoRes> call, Response<GetUserInfoRes> response) {
-                // Only a body with code 1 replaces userInfo and redraws the header. Any other
-                // response leaves the current view as it is.
-                if (response.body()!=null&&response.body().getCode()==1){
+                // Only a body with code 1 replaces userInfo and redraws the header, and only while
+                // the fragment has its view. Any other response leaves the current view as it is.
+                if (response.body()!=null&&response.body().getCode()==1&&getView()!=null){
                     userInfo=response.body().getData();
                     setData();
                 }

@@ -9,8 +9,8 @@ import android.content.Intent;
 import com.brisavia.morebenefittravel.activity.LoginByMobileActivity;
 
 /**
- * Process-wide singleton. Only the Context passed to the first getInstance call is kept; later
- * arguments are ignored.
+ * Process-wide singleton. Each getInstance call hands it the caller's Context, so the dialog
+ * opens on the current screen.
  */
 public class LoginUtil {
     private Context mContext;
@@ -26,6 +26,7 @@ public class LoginUtil {
             loginUtil = new LoginUtil(mContext);
 
         }
+        loginUtil.mContext = mContext;
         return loginUtil;
     }
 

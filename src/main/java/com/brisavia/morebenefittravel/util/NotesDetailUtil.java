@@ -1,5 +1,6 @@
 package com.brisavia.morebenefittravel.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
@@ -33,11 +34,11 @@ public class NotesDetailUtil {
         HttpInterface httpInterface = Constance.getHttpInterface();
         Call<BuyNotesRes> call = httpInterface.getBuyNote(tid);
         // The request is asynchronous. The dialog appears only when the body is non-null with code
-        // 1; failures and other codes show nothing.
+        // 1 and the screen is still open; failures and other codes show nothing.
         call.enqueue(new Callback<BuyNotesRes>() {
             @Override
             public void onResponse(Call<BuyNotesRes> call, Response<BuyNotesRes> response) {
-                if (response.body() != null && response.body().getCode() == 1) {
+                if (response.body() != null && response.body().getCode() == 1 && !((Activity) mContext).isFinishing()) {
                     Data data = response.body().getData();
                     setData(data);
                 }

@@ -110,10 +110,11 @@ public class WxUtil {
     Bitmap map;
 
     /**
-     * Returns map as it stands when the call returns. onBitmapLoaded fills it with the 100×100
-     * image.
+     * Returns map as it stands when the call returns: the 100×100 image when Picasso already holds
+     * it in memory (onBitmapLoaded then runs at once), else null, never an earlier call's image.
      */
     public Bitmap getBitMBitmap(String urlpath) {
+        map = null;
         Picasso.with(mContext).load(urlpath).resize(100, 100).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -178,7 +179,7 @@ public class WxUtil {
                     msg.title = title;
                     msg.description = content;
 
-                    msg.thumbData = Util.bmpToByteArray(getBitMBitmap(imgPath), true);
+                    msg.thumbData = Util.bmpToByteArray(getBitMBitmap(imgPath), false);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");

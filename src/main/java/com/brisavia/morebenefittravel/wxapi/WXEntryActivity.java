@@ -24,7 +24,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * WeChat opens this activity to deliver responses. Only login responses are acted on.
+ * WeChat opens this activity to deliver responses. Only login responses are acted on; any other
+ * response just closes it.
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -66,7 +67,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (baseResp.getType() == 1) {
             // Only login responses are SendAuth.Resp
             resp = (SendAuth.Resp) baseResp;
-            // Only ERR_OK is handled. Any other code leaves the activity open with no message.
+            // Only ERR_OK logs in. Any other code (cancelled, denied) just closes the activity.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK://登陆成功
                     code = String.valueOf(resp.code);
@@ -96,8 +97,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 }
 
                             } else {
-                                // A server rejection closes the activity with a toast. A network
-                                // failure in onFailure is only logged.
+                                // A server rejection or a network failure closes the activity with
+                                // a toast.
                                 finish();
                                 ToastUtil.show(WXEntryActivity.this, "登陆失败，请稍后再试");
                             }
@@ -107,16 +108,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
                             Log.e("onFailure", t.toString());
+                            finish();
+                            ToastUtil.show(WXEntryActivity.this, "登陆失败，请稍后再试");
                         }
                     });
 
                     break;
                 default:
+                    finish();
                     break;
             }
         } else {
             switch (baseResp.errCode) {
                 default:
+                    finish();
                     break;
             }
         }
