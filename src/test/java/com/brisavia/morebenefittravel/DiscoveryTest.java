@@ -362,7 +362,6 @@ public class DiscoveryTest extends TestSupport {
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
-    /** Builds the activity that `from` started last, with that very Intent, and lets its requests answer. */
     /** A pull from the end of the scroller upwards, as a finger does. */
     static void pullUp(View spring, View content) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

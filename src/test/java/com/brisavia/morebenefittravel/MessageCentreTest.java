@@ -172,7 +172,7 @@ public class MessageCentreTest extends TestSupport {
     }
 
     /** Buys one ticket alone through the app's own interface, which leaves a new order message. */
-    private static void buyAlone() throws Exception {
+    static void buyAlone() throws Exception {
         BuyAlonePayReq req = new BuyAlonePayReq();
         req.setTid("t1");
         req.setQuantity(1);

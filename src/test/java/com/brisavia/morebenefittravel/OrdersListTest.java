@@ -19,7 +19,6 @@ import com.brisavia.morebenefittravel.activity.MyOrderActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.RefundActivity;
 import com.brisavia.morebenefittravel.adapter.OrderListAdapter;
-import com.brisavia.morebenefittravel.entity.request.BuyAlonePayReq;
 import com.brisavia.morebenefittravel.entity.response.order.OrderInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -57,8 +56,16 @@ public class OrdersListTest extends TestSupport {
     }
 
     static void pullUp(View v) {
+        drag(v, 600, 300, 100);
+    }
+
+    static void pullDown(View v) {
+        drag(v, 100, 300, 500);
+    }
+
+    private static void drag(View v, int... ys) {
         long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, ys[0]}, {MotionEvent.ACTION_MOVE, ys[1]}, {MotionEvent.ACTION_MOVE, ys[2]}, {MotionEvent.ACTION_UP, ys[2]}}) {
             MotionEvent m = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
             v.dispatchTouchEvent(m);
             m.recycle();
@@ -73,9 +80,7 @@ public class OrdersListTest extends TestSupport {
         if (up) {
             pullUp(a.findViewById(R.id.sv_orders));
         } else {
-            long t = SystemClock.uptimeMillis();
-            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}})
-                a.findViewById(R.id.sv_orders).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+            pullDown(a.findViewById(R.id.sv_orders));
         }
         settle();
     }
@@ -200,13 +205,7 @@ public class OrdersListTest extends TestSupport {
     @Test
     public void refreshRestartsPagingAtPageOne() throws Exception {
         login();
-        BuyAlonePayReq req = new BuyAlonePayReq();        // a 7th order: all orders take two pages
-        req.setTid("t1");
-        req.setQuantity(1);
-        req.setPlaytime(System.currentTimeMillis() + 86400000L);
-        req.setBookingPeople("张三");
-        req.setBookingMobile("13800000000");
-        assertEquals(1, Constance.getHttpInterface().findFriend(req).execute().body().getCode());
+        MessageCentreTest.buyAlone();   // a 7th order: all orders take two pages
         MyOrderActivity a = open(999);
         ListView lv = a.findViewById(R.id.lv_order);
         pull(a, true);

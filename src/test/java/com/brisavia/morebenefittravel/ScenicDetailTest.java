@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -175,9 +173,7 @@ public class ScenicDetailTest extends TestSupport {
         ListView rows = list.findViewById(R.id.lst_evaluate);
         assertEquals(2, rows.getCount());
         server.fail("api/bscen/scenery/find_comment_page", 500);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}})
-            list.findViewById(R.id.sv_evaluate).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        OrdersListTest.pullDown(list.findViewById(R.id.sv_evaluate));
         settle();
         assertEquals(0, rows.getCount());
     }
