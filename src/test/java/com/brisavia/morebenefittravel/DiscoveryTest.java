@@ -117,17 +117,11 @@ public class DiscoveryTest extends TestSupport {
         settle();
         main.findViewById(R.id.ll_classify).performClick();
         View tab = classify(main).getView();
-        tab.findViewById(R.id.ll_search).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
-        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
-        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
-        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        SerchAndChangeLocationActivity picker = pickCity(main, tab.findViewById(R.id.ll_search), 1);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("铜川市", SharedPreferencesUtil.getString("location", ""));
         assertEquals("610200", SharedPreferencesUtil.getString("code", ""));
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
-        settle();
         assertNotNull(request("api/bscen/scenery/find_scenery_page", "areaCode=610200"));
         assertEquals("铜川市", ((android.widget.TextView) tab.findViewById(R.id.txt_location)).getText().toString());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_no_data).getVisibility());
@@ -169,13 +163,7 @@ public class DiscoveryTest extends TestSupport {
         assertNotNull(request("api/bscen/scenery/find_scenery_page", "pageNum=2"));
         assertEquals(9, spots.getAdapter().getItemCount());
 
-        tab.findViewById(R.id.ll_search).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
-        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
-        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);   // 西安市
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
-        settle();
+        pickCity(main, tab.findViewById(R.id.ll_search), 0);   // 西安市
         AdapterView<?> types = tab.findViewById(R.id.lst_classify);
         types.performItemClick(types.getChildAt(1), 1, 1);   // 历史人文
         settle();
@@ -192,13 +180,7 @@ public class DiscoveryTest extends TestSupport {
         geocodeTo("陕西省", "延安市");   // one category there
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        main.findViewById(R.id.txt_location).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
-        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
-        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);   // 西安市: two categories on the home tab
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
-        settle();
+        pickCity(main, main.findViewById(R.id.txt_location), 0);   // 西安市: two categories on the home tab
         AdapterView<?> grid = main.findViewById(R.id.gv_classify);
         assertEquals(Arrays.asList("历史人文", "动物园"), texts(grid));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -350,6 +332,18 @@ public class DiscoveryTest extends TestSupport {
     private static ClassifyFragment classify(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ClassifyFragment) return (ClassifyFragment) f;
         throw new AssertionError("no ClassifyFragment");
+    }
+
+    /** Taps the view that opens the location picker, picks the city at the index and hands the result back. */
+    private SerchAndChangeLocationActivity pickCity(MainActivity main, View trigger, int index) {
+        trigger.performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SerchAndChangeLocationActivity picker = open(main, SerchAndChangeLocationActivity.class);
+        AdapterView<?> cities = picker.findViewById(R.id.mgrd_citys);
+        cities.performItemClick(cities.getChildAt(index), index, index);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        settle();
+        return picker;
     }
 
     /** A pull from the top of the scroller downwards. */
