@@ -3,7 +3,10 @@ package com.brisavia.morebenefittravel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +45,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestSupport {
     protected BackendServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** Each activity of this test that is not destroyed yet, with its state: 1 created, 2 started, 3 resumed. */
+    private final Map<Activity, Integer> alive = new LinkedHashMap<>();
     /** The requests the app handed to WeChat in this test (WeChat itself is not installed here). */
     protected static final List<BaseReq> weChatRequests = new ArrayList<>();
 
@@ -48,6 +54,15 @@ public abstract class TestSupport {
     public void startBackend() {
         server = BackendServer.ensureStarted();
         server.reset();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { alive.put(a, 1); }
+            public void onActivityStarted(Activity a) { alive.put(a, 2); }
+            public void onActivityResumed(Activity a) { alive.put(a, 3); }
+            public void onActivityPaused(Activity a) { alive.put(a, 2); }
+            public void onActivityStopped(Activity a) { alive.put(a, 1); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { alive.remove(a); }
+        });
         weChatRequests.clear();
         WxUtil wx = WxUtil.getWXAPI(RuntimeEnvironment.getApplication());
         IWXAPI api = ReflectionHelpers.getField(wx, "iwxapi");
@@ -71,7 +86,13 @@ public abstract class TestSupport {
 
     @After
     public void stopScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop();   // ends tickers such as PindanActivity's thread
+        // ends tickers such as PindanActivity's thread, which would otherwise post into the next test
+        Instrumentation in = ShadowInstrumentation.getInstrumentation();
+        for (Map.Entry<Activity, Integer> e : new ArrayList<>(alive.entrySet())) {
+            if (e.getValue() == 3) in.callActivityOnPause(e.getKey());
+            if (e.getValue() >= 2) in.callActivityOnStop(e.getKey());
+            in.callActivityOnDestroy(e.getKey());
+        }
     }
 
     /** Stores the demo account's token, as a login does. */
@@ -104,10 +125,9 @@ public abstract class TestSupport {
 
     /** Builds the next activity that the Activity started, checked to be of the type, and lets its requests answer. */
     protected <T extends Activity> T open(Activity from, Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, next(from, type)).setup();
-        opened.add(c);
+        T a = Robolectric.buildActivity(type, next(from, type)).setup().get();
         settle();
-        return c.get();
+        return a;
     }
 
     /** The Intent's extras for the keys, joined by spaces. */
