@@ -525,7 +525,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.txt_buy_alone:
                 if (ticketInfo == null) return;
-                if (LoginUtil.getInstance(this).cheackLogin()) {
+                if (LoginUtil.getInstance(this).checkLogin()) {
                     Intent intent = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
                     // Uses the ticket id from the pindan info response rather than wid, so
                     // ticketInfo must already be loaded.
@@ -535,7 +535,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.txt_start_pindan:
-                if (LoginUtil.getInstance(this).cheackLogin()) {
+                if (LoginUtil.getInstance(this).checkLogin()) {
                     Intent intentt = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
                     intentt.putExtra("id", wid);
                     intentt.putExtra("type", 1);
@@ -544,7 +544,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.txt_more_evaluate:
             case R.id.ll_pinlun:
-                if (LoginUtil.getInstance(this).cheackLogin()) {
+                if (LoginUtil.getInstance(this).checkLogin()) {
                     Intent intent1 = new Intent(PindanActivity.this, EvaluateActivity.class);
                     intent1.putExtra("sid", sid);
                     startActivity(intent1);
@@ -554,7 +554,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 showPindanRole();
                 break;
             case R.id.ll_pindan:
-                if (LoginUtil.getInstance(PindanActivity.this).cheackLogin()) {
+                if (LoginUtil.getInstance(PindanActivity.this).checkLogin()) {
                     showPindanList();
                 }
                 break;

@@ -417,7 +417,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
             buyAlone.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (LoginUtil.getInstance(ScenicDetialActivity.this).cheackLogin()) {
+                    if (LoginUtil.getInstance(ScenicDetialActivity.this).checkLogin()) {
                         Intent intent = new Intent(ScenicDetialActivity.this, EditPindanAndAloneOrderActivity.class);
                         intent.putExtra("id", list.get(0).getId());
                         intent.putExtra("type", 0);
@@ -441,7 +441,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                         buyAlone.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (LoginUtil.getInstance(ScenicDetialActivity.this).cheackLogin()) {
+                                if (LoginUtil.getInstance(ScenicDetialActivity.this).checkLogin()) {
                                     Intent intent = new Intent(ScenicDetialActivity.this, EditPindanAndAloneOrderActivity.class);
                                     intent.putExtra("id", list.get(index).getId());
                                     intent.putExtra("type", 0);
@@ -458,7 +458,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                         kanjia.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (LoginUtil.getInstance(ScenicDetialActivity.this).cheackLogin()) {
+                                if (LoginUtil.getInstance(ScenicDetialActivity.this).checkLogin()) {
                                     Intent intent = new Intent(ScenicDetialActivity.this, EditKanjiaOrderActivity.class);
                                     intent.putExtra("id", list.get(index).getId());
                                     startActivity(intent);
@@ -473,7 +473,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                         pindan.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (LoginUtil.getInstance(ScenicDetialActivity.this).cheackLogin()) {
+                                if (LoginUtil.getInstance(ScenicDetialActivity.this).checkLogin()) {
                                     // showPindanTypes reads tid and scenicDetailRes at click time.
                                     showPindanTypes();
                                 }
@@ -729,7 +729,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
             case R.id.txt_more_evaluate:
 
                 //跳转评论列表
-                if (LoginUtil.getInstance(this).cheackLogin() && scenicDetailRes.getData().getCommentNum() > 0) {
+                if (LoginUtil.getInstance(this).checkLogin() && scenicDetailRes.getData().getCommentNum() > 0) {
                     Intent intent = new Intent(this, EvaluateActivity.class);
                     intent.putExtra("sid", sid);
                     startActivity(intent);
@@ -748,7 +748,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_pindan:
                 //显示拼单列表
-                if (LoginUtil.getInstance(this).cheackLogin()) {
+                if (LoginUtil.getInstance(this).checkLogin()) {
                     showPindanList();
 
 

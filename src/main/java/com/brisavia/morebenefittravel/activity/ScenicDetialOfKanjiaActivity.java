@@ -470,7 +470,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
 
             case R.id.ll_bottom://点击砍价
                 // Bargaining and viewing more reviews both require login.
-                if (LoginUtil.getInstance(this).cheackLogin()) {
+                if (LoginUtil.getInstance(this).checkLogin()) {
                     Intent intent = new Intent(this, EditKanjiaOrderActivity.class);
                     intent.putExtra("id", bid);
                     startActivity(intent);
@@ -498,7 +498,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.txt_more_evaluate:
-                if (LoginUtil.getInstance(this).cheackLogin()) {
+                if (LoginUtil.getInstance(this).checkLogin()) {
                     Intent intent1 = new Intent(this, EvaluateActivity.class);
                     intent1.putExtra("sid", sid);
                     startActivity(intent1);

@@ -154,7 +154,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
             case R.id.ll_wait_pay:
                 //待付款
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     setCorlor(waitPay);
                     Intent intentWaitPay=new Intent(getActivity(), MyOrderActivity.class);
                     // The status extra picks the order filter: 1 for pay, 3 for use, 4 for
@@ -166,7 +166,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_wait_use:
                 //待使用
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     setCorlor(waitUse);
                     Intent intentWaitUse=new Intent(getActivity(), MyOrderActivity.class);
                     intentWaitUse.putExtra("status",3);
@@ -175,7 +175,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_wait_evaluate:
                 //待评价
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     setCorlor(waitEvaluate);
                     Intent intentWaitEvaluate=new Intent(getActivity(), MyOrderActivity.class);
                     intentWaitEvaluate.putExtra("status",4);
@@ -184,7 +184,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_after_sale:
                 //售后
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     setCorlor(afterSale);
                     Intent intentAfterSale=new Intent(getActivity(), MyOrderActivity.class);
                     intentAfterSale.putExtra("status",5);
@@ -193,7 +193,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_all:
                 //全部订单
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     setCorlor(all);
                     Intent intentAll=new Intent(getActivity(), MyOrderActivity.class);
                     intentAll.putExtra("status",999);
@@ -207,7 +207,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.avatar:
                 //编辑资料
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent intent1=new Intent(getActivity(),EditInfoActivity.class);
                     // Request code 111. onActivityResult() reads personPic and nickName from the
                     // result.
@@ -227,21 +227,21 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.rl_pintuan:
                 //拼团
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent pintuanIntent=new Intent(getActivity(), MyPintuanActivity.class);
                     startActivity(pintuanIntent);
                 }
                 break;
             case R.id.rl_kanjia:
                 //砍价
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent kanjiaIntent=new Intent(getActivity(), MyKanjiaActivity.class);
                     startActivity(kanjiaIntent);
                 }
                 break;
             case R.id.rl_coupon:
                 //优惠券
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent couponIntent=new Intent(getActivity(), CouponActivity.class);
                     couponIntent.putExtra("clickType",0);
                     startActivity(couponIntent);
@@ -249,7 +249,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.rl_contacts:
                 //常用联系人
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent contactsIntent=new Intent(getActivity(), ContactsActivity.class);
                     contactsIntent.putExtra("type",0);
                     startActivity(contactsIntent);

@@ -34,7 +34,7 @@ public class LoginUtil {
      * Returns true when a non-empty "token" is stored. Otherwise it offers to open LoginByMobileActivity
      * and returns false.
      */
-    public boolean cheackLogin(){
+    public boolean checkLogin(){
         boolean act=true;
         String token = SharedPreferencesUtil.getString("token", "");
         if (token.equals("")){

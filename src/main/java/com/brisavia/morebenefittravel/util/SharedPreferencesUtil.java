@@ -163,7 +163,7 @@ public class SharedPreferencesUtil {
     public static void clear(String name) {
         SharedPreferences sp = MyApplication.getApplication().getSharedPreferences(name, Context
             .MODE_PRIVATE);
-        // Clearing DEFAULT also removes "token", after which LoginUtil.cheackLogin reports not
+        // Clearing DEFAULT also removes "token", after which LoginUtil.checkLogin reports not
         // logged in.
         sp.edit().clear().commit();
     }
