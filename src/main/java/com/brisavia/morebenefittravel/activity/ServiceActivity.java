@@ -79,7 +79,7 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
     private void getQuestion() {
         HttpInterface httpInterFace = Constance.getHttpInterface();
 
-        Call<QuestionRes> call = httpInterFace.getQUestions();
+        Call<QuestionRes> call = httpInterFace.getQuestions();
         call.enqueue(new Callback<QuestionRes>() {
             @Override
             public void onResponse(Call<QuestionRes> call, Response<QuestionRes> response) {

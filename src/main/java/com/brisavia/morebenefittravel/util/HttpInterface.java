@@ -288,7 +288,7 @@ public interface HttpInterface {
 
     //   常见问题列表
     @GET("api/msg/question/find_all")
-    Call<QuestionRes> getQUestions();
+    Call<QuestionRes> getQuestions();
 
     /*代理商*/
     //    获取开通
