@@ -245,11 +245,11 @@ public interface HttpInterface {
 
     //    拼团微信支付
     @POST("api/who/wholesaleDetail/frwxpay")
-    Call<LoginResponse> findFriendPayPindan(@Body PintuanPayReq buyAlonePayReq);
+    Call<LoginResponse> findFriendPayPindan(@Body PintuanPayReq pintuanPayReq);
 
     //    代付微信页面请求
     @GET("api/who/wholesaleDetail/tenpay_fw")
-    Call<FriendPayDetialRes> friendPayDetial(@Query("id") String type);
+    Call<FriendPayDetialRes> friendPayDetial(@Query("id") String id);
 
     //    删除拼团
     @DELETE("api/who/wholesaleDetail/{id}")
