@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
         });
 
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * banner top at -225 gives 225 / 450 * 255 = 127 alpha, which is above 120, so the location
      * text and arrow turn dark. Both scroll-position arguments only decide whether alpha is set.
      */
-    private void changeAphla(int startY, int endY) {
+    private void changeAlpha(int startY, int endY) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
         int[] location = new int[2];
