@@ -49,7 +49,7 @@ public class MessageFragment extends Fragment implements
     private MsgClassifyAdapter adapter;
     private List<Data> list=new ArrayList<>();
     //通知、客服
-    private RelativeLayout rlNotice,rlService,cueSelect;
+    private RelativeLayout rlNotice,rlService,curSelect;
     //客服
     private LinearLayout llService;
     //type=0通知
@@ -82,7 +82,7 @@ public class MessageFragment extends Fragment implements
         rlService=(RelativeLayout)view.findViewById(R.id.rl_service);
         // The notice tab starts as the selection, because setColor() restyles this previous
         // selection before moving the highlight.
-        cueSelect=rlNotice;
+        curSelect=rlNotice;
         rlNotice.setOnClickListener(this);
         rlService.setOnClickListener(this);
     }
@@ -189,21 +189,21 @@ public class MessageFragment extends Fragment implements
 
         // Each tab layout must hold a TextView at child 0 and an indicator ImageView at child 1,
         // or these casts fail.
-        TextView textView=(TextView)cueSelect.getChildAt(0);
+        TextView textView=(TextView)curSelect.getChildAt(0);
         textView.setTextColor(getResources().getColor(R.color.grey_c));
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-        ImageView imageView=(ImageView)cueSelect.getChildAt(1);
+        ImageView imageView=(ImageView)curSelect.getChildAt(1);
         imageView.setImageResource(R.color.bg_grey);
 
         // The old tab is reset first and then the new one is styled, so tapping the selected tab
         // again leaves it styled as selected.
-        cueSelect=layout;
+        curSelect=layout;
 
-        textView=(TextView) cueSelect.getChildAt(0);
+        textView=(TextView) curSelect.getChildAt(0);
         textView.setTextColor(getResources().getColor(R.color.green));
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        imageView=(ImageView) cueSelect.getChildAt(1);
+        imageView=(ImageView) curSelect.getChildAt(1);
         imageView.setImageResource(R.color.green);
     }
 
