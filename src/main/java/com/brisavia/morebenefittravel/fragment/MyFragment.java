@@ -118,7 +118,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         avatar.setOnClickListener(this);
         view.findViewById(R.id.rl_agency).setOnClickListener(this);
         view.findViewById(R.id.rl_jiameng).setOnClickListener(this);
-        // waitPay starts as the highlighted entry, because setCorlor() greys this previous entry
+        // waitPay starts as the highlighted entry, because setColor() greys this previous entry
         // before moving the highlight.
         curSelect=waitPay;
     }
@@ -155,7 +155,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.ll_wait_pay:
                 //待付款
                 if (LoginUtil.getInstance(getActivity()).checkLogin()){
-                    setCorlor(waitPay);
+                    setColor(waitPay);
                     Intent intentWaitPay=new Intent(getActivity(), MyOrderActivity.class);
                     // The status extra picks the order filter: 1 for pay, 3 for use, 4 for
                     // evaluate, 5 for after-sale and 999 for all. The values 1, 3 and 4 match the
@@ -167,7 +167,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.ll_wait_use:
                 //待使用
                 if (LoginUtil.getInstance(getActivity()).checkLogin()){
-                    setCorlor(waitUse);
+                    setColor(waitUse);
                     Intent intentWaitUse=new Intent(getActivity(), MyOrderActivity.class);
                     intentWaitUse.putExtra("status",3);
                     startActivity(intentWaitUse);
@@ -176,7 +176,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.ll_wait_evaluate:
                 //待评价
                 if (LoginUtil.getInstance(getActivity()).checkLogin()){
-                    setCorlor(waitEvaluate);
+                    setColor(waitEvaluate);
                     Intent intentWaitEvaluate=new Intent(getActivity(), MyOrderActivity.class);
                     intentWaitEvaluate.putExtra("status",4);
                     startActivity(intentWaitEvaluate);
@@ -185,7 +185,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.ll_after_sale:
                 //售后
                 if (LoginUtil.getInstance(getActivity()).checkLogin()){
-                    setCorlor(afterSale);
+                    setColor(afterSale);
                     Intent intentAfterSale=new Intent(getActivity(), MyOrderActivity.class);
                     intentAfterSale.putExtra("status",5);
                     startActivity(intentAfterSale);
@@ -194,7 +194,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.ll_all:
                 //全部订单
                 if (LoginUtil.getInstance(getActivity()).checkLogin()){
-                    setCorlor(all);
+                    setColor(all);
                     Intent intentAll=new Intent(getActivity(), MyOrderActivity.class);
                     intentAll.putExtra("status",999);
                     startActivity(intentAll);
@@ -289,7 +289,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     /**
      * 设置点击后的颜色
      * */
-    private void setCorlor(RelativeLayout select){
+    private void setColor(RelativeLayout select){
         // Every order entry must hold its TextView at child 1. The previous entry is greyed and
         // then the new one turns green.
         TextView textView=(TextView)curSelect.getChildAt(1);
