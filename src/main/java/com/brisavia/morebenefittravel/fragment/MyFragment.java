@@ -359,8 +359,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             }else if (maps.get(i).getMark()==4){
                 //处理4，待评价
                 daipingjiaCount.setVisibility(View.VISIBLE);
-                TextView dsy=(TextView)daipingjiaCount.getChildAt(1);
-                dsy.setText(""+maps.get(i).getCnt());
+                TextView dpj=(TextView)daipingjiaCount.getChildAt(1);
+                dpj.setText(""+maps.get(i).getCnt());
             }
         }
 
