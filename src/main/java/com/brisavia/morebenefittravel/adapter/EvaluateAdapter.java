@@ -81,13 +81,13 @@ public class EvaluateAdapter extends BaseAdapter {
 		mygrdEvaluatePhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent toImagePreivewIntent = new Intent(mContext, ImagePreviewActivity.class);
+				Intent toImagePreviewIntent = new Intent(mContext, ImagePreviewActivity.class);
 				// "position" is the tapped photo's index within "list", which holds this comment's
 				// photos. The cast needs getPhotos() to return an ArrayList.
-				toImagePreivewIntent.putExtra("position", position);
-				toImagePreivewIntent.putStringArrayListExtra("list",
+				toImagePreviewIntent.putExtra("position", position);
+				toImagePreviewIntent.putStringArrayListExtra("list",
 						(ArrayList<String>) commentses.get(index).getPhotos());
-				mContext.startActivity(toImagePreivewIntent);
+				mContext.startActivity(toImagePreviewIntent);
 			}
 		});
 		return convertView;
