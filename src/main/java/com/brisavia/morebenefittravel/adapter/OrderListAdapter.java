@@ -89,16 +89,16 @@ public class OrderListAdapter extends BaseAdapter {
         TextView playTime = CommonViewHolder.get(convertView, R.id.txt_order_play_time);
         playTime.setText("游玩时间:"+TimeFormat.dateToString(orders.get(position).getPlayDate(),"yyyy-MM-dd"));
         //订单状态
-        TextView orderStatu = CommonViewHolder.get(convertView, R.id.txt_order_status);
+        TextView orderStatus = CommonViewHolder.get(convertView, R.id.txt_order_status);
         //订单类型
         TextView pindancount = CommonViewHolder.get(convertView, R.id.txt_pintuan_count);
-        orderStatu.setText(status[orders.get(position).getMark()]);
+        orderStatus.setText(status[orders.get(position).getMark()]);
         // A bargain order (type "2") with a total of 0 hides the status label, so it offers no pay
         // or refund action.
         if (orders.get(position).getType().equals("2")&&orders.get(position).getFeesCount()==0){
-            orderStatu.setVisibility(View.GONE);
+            orderStatus.setVisibility(View.GONE);
         }else {
-            orderStatu.setVisibility(View.VISIBLE);
+            orderStatus.setVisibility(View.VISIBLE);
         }
         // Maps the order type to the code sent with payment: "1"→0, "2"→3, "3" and "4"→1. An
         // unlisted type keeps whatever value the shared field held from the previously bound row.
@@ -125,7 +125,7 @@ public class OrderListAdapter extends BaseAdapter {
         final int orderType = type;
          // The listener is replaced on every bind, so a recycled view never runs an earlier row's
          // action. Marks other than 1–4 do nothing.
-         orderStatu.setOnClickListener(new View.OnClickListener() {
+         orderStatus.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
                  switch (orders.get(position).getMark()) {
