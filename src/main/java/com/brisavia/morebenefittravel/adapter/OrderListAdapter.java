@@ -91,7 +91,7 @@ public class OrderListAdapter extends BaseAdapter {
         //订单状态
         TextView orderStatus = CommonViewHolder.get(convertView, R.id.txt_order_status);
         //订单类型
-        TextView pindancount = CommonViewHolder.get(convertView, R.id.txt_pintuan_count);
+        TextView orderTypeText = CommonViewHolder.get(convertView, R.id.txt_pintuan_count);
         orderStatus.setText(status[orders.get(position).getMark()]);
         // A bargain order (type "2") with a total of 0 hides the status label, so it offers no pay
         // or refund action.
@@ -106,19 +106,19 @@ public class OrderListAdapter extends BaseAdapter {
         switch (orders.get(position).getType()) {
             case "1":
                 type=0;
-                pindancount.setText("特惠购买");
+                orderTypeText.setText("特惠购买");
                 break;
             case "2":
                 type = 3;
-                pindancount.setText("砍价");
+                orderTypeText.setText("砍价");
                 break;
             case "3":
                 type=1;
-                pindancount.setText("拼单");
+                orderTypeText.setText("拼单");
                 break;
             case "4":
                 type=1;
-                pindancount.setText("拼单");
+                orderTypeText.setText("拼单");
                 break;
         }
         // type of this row, kept for its own pay click
