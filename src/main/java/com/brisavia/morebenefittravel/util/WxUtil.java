@@ -113,7 +113,7 @@ public class WxUtil {
      * Returns map as it stands when the call returns: the 100×100 image when Picasso already holds
      * it in memory (onBitmapLoaded then runs at once), else null, never an earlier call's image.
      */
-    public Bitmap getBitMBitmap(String urlpath) {
+    public Bitmap getBitmap(String urlpath) {
         map = null;
         Picasso.with(mContext).load(urlpath).resize(100, 100).into(new Target() {
             @Override
@@ -179,7 +179,7 @@ public class WxUtil {
                     msg.title = title;
                     msg.description = content;
 
-                    msg.thumbData = Util.bmpToByteArray(getBitMBitmap(imgPath), false);
+                    msg.thumbData = Util.bmpToByteArray(getBitmap(imgPath), false);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");
