@@ -160,7 +160,7 @@ public class WxUtil {
                 if (error == null) {
                     //输出创建的深度链接地址url
                     Log.i("linkedme", "创建深度链接成功！创建的深度链接为：" + url);
-                    String url2 = url;
+                    String shareUrl = url;
 
                     WXWebpageObject webpage = new WXWebpageObject();
                     // to picks the landing page, and the short link rides along as the linkedme
@@ -168,13 +168,13 @@ public class WxUtil {
                     // ".../paymentpage/?id=42&linkedme=<url>". Any other to shares the bare short
                     // link. to must be non-null.
                     if (to.equals("friendPay")) {
-                        url2 = "https://travel.example/paymentpage/?id=" + id + "&linkedme=" + url;
+                        shareUrl = "https://travel.example/paymentpage/?id=" + id + "&linkedme=" + url;
                     } else if (to.equals("invitedFriendKanjia")) {
-                        url2 = "https://travel.example/bargainpage?id=" + id + "&linkedme=" + url;
+                        shareUrl = "https://travel.example/bargainpage?id=" + id + "&linkedme=" + url;
                     } else if (to.equals("invitedFriendPindan")) {
-                        url2 = "https://travel.example/singlepage?id=" + id + "&linkedme=" + url;
+                        shareUrl = "https://travel.example/singlepage?id=" + id + "&linkedme=" + url;
                     }
-                    webpage.webpageUrl = url2;
+                    webpage.webpageUrl = shareUrl;
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = title;
                     msg.description = content;
