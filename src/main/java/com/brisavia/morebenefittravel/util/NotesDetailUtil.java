@@ -71,14 +71,14 @@ public class NotesDetailUtil {
             role.setText(Html.fromHtml(data.getScerefundticket()));
         }
         //取票时间
-        TextView changTime = (TextView) view.findViewById(R.id.txt_change_time);
+        TextView changeTime = (TextView) view.findViewById(R.id.txt_change_time);
         if (data.getQupiaotime() != null) {
-            changTime.setText(data.getQupiaotime());
+            changeTime.setText(data.getQupiaotime());
         }
 
         //取票地点
-        TextView changPlace = (TextView) view.findViewById(R.id.txt_change_place);
-        changPlace.setText(data.getTicketplace());
+        TextView changePlace = (TextView) view.findViewById(R.id.txt_change_place);
+        changePlace.setText(data.getTicketplace());
         //入园地点
         TextView enterPlace = (TextView) view.findViewById(R.id.txt_enter_place);
         enterPlace.setText(data.getPlace());
