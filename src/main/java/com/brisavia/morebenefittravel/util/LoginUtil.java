@@ -35,7 +35,7 @@ public class LoginUtil {
      * and returns false.
      */
     public boolean checkLogin(){
-        boolean act=true;
+        boolean loggedIn=true;
         String token = SharedPreferencesUtil.getString("token", "");
         if (token.equals("")){
             AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -62,8 +62,8 @@ public class LoginUtil {
             else {
                 ToastUtil.show(mContext, "您还未登陆，请先登录");
             }
-            act = false;
+            loggedIn = false;
         }
-        return act;
+        return loggedIn;
     }
 }
