@@ -8,7 +8,7 @@ import com.huawei.hms.support.api.push.PushReceiver;
 import com.brisavia.morebenefittravel.Constance;
 import com.brisavia.morebenefittravel.entity.response.LoginResponse;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
-import com.brisavia.morebenefittravel.util.ShortCutUtill;
+import com.brisavia.morebenefittravel.util.ShortCutUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -65,8 +65,8 @@ public class HuaweiPushReceiver extends PushReceiver {
         String content = null;
         // The badge count refresh runs for every pass-through message, before decoding, so it
         // happens even if decoding fails.
-        ShortCutUtill shortCutUtill=new ShortCutUtill(context);
-        shortCutUtill.getCount();
+        ShortCutUtil shortCutUtil=new ShortCutUtil(context);
+        shortCutUtil.getCount();
 
         try {
             // 透传消息的内容为二进制数据，如果需要获取消息中的内容，需要将二进制数据转为String对象

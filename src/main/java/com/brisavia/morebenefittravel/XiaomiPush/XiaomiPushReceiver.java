@@ -10,7 +10,7 @@ import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
 import com.brisavia.morebenefittravel.entity.response.LoginResponse;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
-import com.brisavia.morebenefittravel.util.ShortCutUtill;
+import com.brisavia.morebenefittravel.util.ShortCutUtil;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -115,9 +115,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		super.onNotificationMessageArrived(context, message);
 		Log.e("---xiaomi---", "onNotificationMessageArrived:"+message.toString());
-		ShortCutUtill shortCutUtill=new ShortCutUtill(context);
+		ShortCutUtil shortCutUtil=new ShortCutUtil(context);
 		// The badge count is refreshed for every notification that arrives.
-		shortCutUtill.getCount();
+		shortCutUtil.getCount();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
 import com.brisavia.morebenefittravel.entity.response.LoginResponse;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
-import com.brisavia.morebenefittravel.util.ShortCutUtill;
+import com.brisavia.morebenefittravel.util.ShortCutUtil;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -131,7 +131,7 @@ public class MyPushIntentService extends GTIntentService {
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage gtNotificationMessage) {
         Log.e("MessageArrived---", gtNotificationMessage.toString() + "--" + gtNotificationMessage.getTitle());
-        ShortCutUtill util = new ShortCutUtill(context);
+        ShortCutUtil util = new ShortCutUtil(context);
         util.getCount();
     }
 

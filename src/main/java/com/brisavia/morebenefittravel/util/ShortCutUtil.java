@@ -11,10 +11,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ShortCutUtill {
+public class ShortCutUtil {
     private Context mContext;
 
-    public ShortCutUtill(Context mContext) {
+    public ShortCutUtil(Context mContext) {
 
         this.mContext = mContext;
     }
