@@ -22,7 +22,7 @@ import com.brisavia.morebenefittravel.entity.response.home.ScenicItem;
 import com.brisavia.morebenefittravel.util.HttpInterface;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 import com.brisavia.morebenefittravel.util.ToastUtil;
-import com.brisavia.morebenefittravel.view.SpinnerPopuwindow;
+import com.brisavia.morebenefittravel.view.SpinnerPopupWindow;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -236,13 +236,13 @@ public class SearchResultActivity extends BaseActivity implements TextWatcher, A
         startActivity(intent);
     }
 
-    private SpinnerPopuwindow mPopuwindow;
+    private SpinnerPopupWindow mPopuwindow;
     private List<ClassifyItem> classifyItems = new ArrayList<>();
 
     @Override
     public void onClick(View v) {
         // A new popup is built on each tap over the shared classifyItems list.
-        mPopuwindow = new SpinnerPopuwindow(this,classifyItems,new AdapterView.OnItemClickListener() {
+        mPopuwindow = new SpinnerPopupWindow(this,classifyItems,new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 txtClaName.setText(classifyItems.get(position).getName());

@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * 分类下拉选择弹窗
  */
-public class SpinnerPopuwindow extends PopupWindow {
+public class SpinnerPopupWindow extends PopupWindow {
 
-    public SpinnerPopuwindow(Context context, List<ClassifyItem> list, AdapterView.OnItemClickListener listener) {
+    public SpinnerPopupWindow(Context context, List<ClassifyItem> list, AdapterView.OnItemClickListener listener) {
         super(context);
         ListView listView = new ListView(context);
         listView.setAdapter(new ClassifyAdapter(list, context));
