@@ -48,17 +48,17 @@ public class BargainHelpAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView= LayoutInflater.from(mContext).inflate(R.layout.item_kangjia_help,parent,false);
 		}
-		TextView txtIndex=(TextView)CommonViewHolder.get(convertView,R.id.txt_index);
+		TextView txtIndex=CommonViewHolder.get(convertView,R.id.txt_index);
 		// Rows count down from the list size. With 5 helpers, position 0 shows "5" and the last
 		// row shows "1".
 		txtIndex.setText(""+(kanjiaHelps.size()-position));
-		RoundedImageView rivAvatar=(RoundedImageView)CommonViewHolder.get(convertView,R.id.riv_avatar);
+		RoundedImageView rivAvatar=CommonViewHolder.get(convertView,R.id.riv_avatar);
 		// Every helper must carry an account. getAccountVo() is read here and again for the name
 		// without a null check.
 		Picasso.with(mContext).load(kanjiaHelps.get(position).getAccountVo().getPersonPic()).into(rivAvatar);
-		TextView txtName=(TextView)CommonViewHolder.get(convertView,R.id.txt_name);
+		TextView txtName=CommonViewHolder.get(convertView,R.id.txt_name);
 		txtName.setText(kanjiaHelps.get(position).getAccountVo().getNickName());
-		TextView txtCutPrice=(TextView)CommonViewHolder.get(convertView,R.id.txt_cut_price);
+		TextView txtCutPrice=CommonViewHolder.get(convertView,R.id.txt_cut_price);
 		// Shown as a deduction, e.g. a cut price of 3.5 reads "-￥3.5".
 		txtCutPrice.setText("-￥"+kanjiaHelps.get(position).getCutPrice());
 		return convertView;

@@ -45,7 +45,7 @@ public class CityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choice, parent, false);
         }
-        TextView txtName = (TextView) CommonViewHolder.get(convertView, R.id.txt_choice);
+        TextView txtName = CommonViewHolder.get(convertView, R.id.txt_choice);
         txtName.setText(list.get(position).getCityName());
         //选中的城市绿底白字
         if (list.get(position).isSelect()) {

@@ -48,7 +48,7 @@ public class ClassifyAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView= LayoutInflater.from(mContext).inflate(R.layout.item_classify,parent,false);
 		}
-		TextView txtClassify=(TextView)CommonViewHolder.get(convertView,R.id.txt_classify_name);
+		TextView txtClassify=CommonViewHolder.get(convertView,R.id.txt_classify_name);
 		txtClassify.setText(classifyItems.get(position).getName());
 		// Both branches set text and background colour, so a recycled row never keeps another
 		// item's selected look. Selected items are white on green, others black on grey.

@@ -45,10 +45,10 @@ public class ContactsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_contact, parent, false);
         }
-        TextView txtName = (TextView) CommonViewHolder.get(convertView, R.id.txt_contact_name);
-        TextView txtMobile = (TextView) CommonViewHolder.get(convertView, R.id.txt_contact_mobile);
-        TextView txtIdCard = (TextView) CommonViewHolder.get(convertView, R.id.txt_contact_id_card);
-        TextView txtDefault = (TextView) CommonViewHolder.get(convertView, R.id.txt_contact_default);
+        TextView txtName = CommonViewHolder.get(convertView, R.id.txt_contact_name);
+        TextView txtMobile = CommonViewHolder.get(convertView, R.id.txt_contact_mobile);
+        TextView txtIdCard = CommonViewHolder.get(convertView, R.id.txt_contact_id_card);
+        TextView txtDefault = CommonViewHolder.get(convertView, R.id.txt_contact_default);
         ContactInfo info = list.get(position);
         txtName.setText(info.getUsername());
         txtMobile.setText(info.getMobile());

@@ -60,15 +60,15 @@ public class CouponLstAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_coupon, parent, false);
         }
-        TextView txtIconMoney = (TextView) CommonViewHolder.get(convertView, R.id.txt_icon_money);
-        TextView txtCouponPrice = (TextView) CommonViewHolder.get(convertView, R.id.txt_coupon_price);
-        TextView txtCouponName = (TextView) CommonViewHolder.get(convertView, R.id.txt_coupon_name);
-        TextView txtCouponTitle = (TextView) CommonViewHolder.get(convertView, R.id.txt_coupon_title);
-        TextView txtCouponEndTime = (TextView) CommonViewHolder.get(convertView, R.id.txt_coupon_end_time);
-        TextView txtCouponRole = (TextView) CommonViewHolder.get(convertView, R.id.txt_coupon_role);
-        TextView btnCouponUse = (TextView) CommonViewHolder.get(convertView, R.id.btn_coupon_use);
-        ImageView imgCouponStatus = (ImageView) CommonViewHolder.get(convertView, R.id.img_coupon_status);
-        TextView txtCouponCondition = (TextView) CommonViewHolder.get(convertView, R.id.txt_coupon_condition);
+        TextView txtIconMoney = CommonViewHolder.get(convertView, R.id.txt_icon_money);
+        TextView txtCouponPrice = CommonViewHolder.get(convertView, R.id.txt_coupon_price);
+        TextView txtCouponName = CommonViewHolder.get(convertView, R.id.txt_coupon_name);
+        TextView txtCouponTitle = CommonViewHolder.get(convertView, R.id.txt_coupon_title);
+        TextView txtCouponEndTime = CommonViewHolder.get(convertView, R.id.txt_coupon_end_time);
+        TextView txtCouponRole = CommonViewHolder.get(convertView, R.id.txt_coupon_role);
+        TextView btnCouponUse = CommonViewHolder.get(convertView, R.id.btn_coupon_use);
+        ImageView imgCouponStatus = CommonViewHolder.get(convertView, R.id.img_coupon_status);
+        TextView txtCouponCondition = CommonViewHolder.get(convertView, R.id.txt_coupon_condition);
 
 
         txtCouponPrice.setText("" + coupons.get(position).getFaceValue());

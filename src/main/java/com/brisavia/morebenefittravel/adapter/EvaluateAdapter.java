@@ -58,8 +58,8 @@ public class EvaluateAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate, parent, false);
 		}
-		RoundedImageView imgEvaluateAvatar = (RoundedImageView) CommonViewHolder.get(convertView, R.id.img_evaluate_avatar);
-		TextView txtEvaluateName = (TextView) CommonViewHolder.get(convertView, R.id.txt_evaluate_name);
+		RoundedImageView imgEvaluateAvatar = CommonViewHolder.get(convertView, R.id.img_evaluate_avatar);
+		TextView txtEvaluateName = CommonViewHolder.get(convertView, R.id.txt_evaluate_name);
 		// Comments without an account show the default avatar and no name.
 		if (commentses.get(position).getAccountVo() != null) {
 			Picasso.with(mContext).load(commentses.get(position).getAccountVo().getPersonPic()).into(imgEvaluateAvatar);
@@ -69,11 +69,11 @@ public class EvaluateAdapter extends BaseAdapter {
 			imgEvaluateAvatar.setImageResource(R.mipmap.default_avatar);
 			txtEvaluateName.setText("");
 		}
-		RatingBar ratingBar = (RatingBar) CommonViewHolder.get(convertView, R.id.rt_evaluate);
+		RatingBar ratingBar = CommonViewHolder.get(convertView, R.id.rt_evaluate);
 		ratingBar.setRating(commentses.get(position).getScore());
-		TextView txtContent = (TextView) CommonViewHolder.get(convertView, R.id.txt_content_evaluate);
+		TextView txtContent = CommonViewHolder.get(convertView, R.id.txt_content_evaluate);
 		txtContent.setText(commentses.get(position).getContent());
-		MyGridView mygrdEvaluatePhoto = (MyGridView) CommonViewHolder.get(convertView, R.id.grd_evaluate_photo);
+		MyGridView mygrdEvaluatePhoto = CommonViewHolder.get(convertView, R.id.grd_evaluate_photo);
 		// A fresh image adapter on each bind makes the grid show this comment's photos and not
 		// those of a recycled row.
 		mygrdEvaluatePhoto.setAdapter(new EvaluateImgAdapter(mContext, commentses.get(position).getPhotos()));

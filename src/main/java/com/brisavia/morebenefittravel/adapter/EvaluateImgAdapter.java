@@ -45,7 +45,7 @@ public class EvaluateImgAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate_img, parent, false);
         }
-        ImageView imgPhoto = (ImageView) CommonViewHolder.get(convertView, R.id.img_evaluate_photo);
+        ImageView imgPhoto = CommonViewHolder.get(convertView, R.id.img_evaluate_photo);
         Picasso.with(mContext).load(list.get(position)).into(imgPhoto);
         return convertView;
     }

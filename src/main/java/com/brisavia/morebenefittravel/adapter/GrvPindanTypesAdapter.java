@@ -45,7 +45,7 @@ public class GrvPindanTypesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choice, parent, false);
         }
-        TextView txtType = (TextView) CommonViewHolder.get(convertView, R.id.txt_choice);
+        TextView txtType = CommonViewHolder.get(convertView, R.id.txt_choice);
         Channels channels = list.get(position);
         // busType 1 按人数拼，其他按张数拼
         txtType.setText(channels.getBaseQuantity() + (channels.getBusType() == 1 ? "人拼" : "张拼"));

@@ -45,7 +45,7 @@ public class HomeClassifyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choice, parent, false);
         }
-        TextView txtName = (TextView) CommonViewHolder.get(convertView, R.id.txt_choice);
+        TextView txtName = CommonViewHolder.get(convertView, R.id.txt_choice);
         txtName.setText(list.get(position).getName());
         return convertView;
     }

@@ -50,13 +50,13 @@ public class HomeScenicAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_list,parent,false);
 		}
-		ImageView imgPhoto=(ImageView)CommonViewHolder.get(convertView,R.id.riv_home_photo);
+		ImageView imgPhoto=CommonViewHolder.get(convertView,R.id.riv_home_photo);
 		Picasso.with(mContext).load(list.get(position).getLogourl()).into(imgPhoto);
 
-		TextView txtTitle=(TextView)CommonViewHolder.get(convertView,R.id.txt_home_title);
+		TextView txtTitle=CommonViewHolder.get(convertView,R.id.txt_home_title);
 		txtTitle.setText(list.get(position).getTitle());
 
-		RatingBar rbRatingBar=(RatingBar)CommonViewHolder.get(convertView,R.id.rb_stars);
+		RatingBar rbRatingBar=CommonViewHolder.get(convertView,R.id.rb_stars);
 		int score=0;
 		// Scores below 3 are raised to 3 for both the stars and the text. A score of 1 shows 3
 		// stars and "3分", while 4 stays 4.
@@ -67,12 +67,12 @@ public class HomeScenicAdapter extends BaseAdapter {
 		}
 		rbRatingBar.setRating(score);
 
-		TextView txtScore=(TextView)CommonViewHolder.get(convertView,R.id.txt_score_home);
+		TextView txtScore=CommonViewHolder.get(convertView,R.id.txt_score_home);
 		txtScore.setText(score+"分");
 
-		TextView txtPrice=(TextView)CommonViewHolder.get(convertView,R.id.txt_price_home);
-		TextView txtAgency=(TextView)CommonViewHolder.get(convertView,R.id.txt_agency);
-		TextView txtQi=(TextView)CommonViewHolder.get(convertView,R.id.txt_qi);
+		TextView txtPrice=CommonViewHolder.get(convertView,R.id.txt_price_home);
+		TextView txtAgency=CommonViewHolder.get(convertView,R.id.txt_agency);
+		TextView txtQi=CommonViewHolder.get(convertView,R.id.txt_qi);
 		// getExist() is compared with the string "true", so it must not be null. Each branch sets
 		// all three visibilities, so recycled rows cannot keep the other layout.
 		if(list.get(position).getExist().equals("true")){
@@ -87,9 +87,9 @@ public class HomeScenicAdapter extends BaseAdapter {
 			txtPrice.setVisibility(View.GONE);
 			txtQi.setVisibility(View.GONE);
 		}
-		TextView txtRackRate=(TextView)CommonViewHolder.get(convertView,R.id.txt_rack_rate_home);
+		TextView txtRackRate=CommonViewHolder.get(convertView,R.id.txt_rack_rate_home);
 		txtRackRate.setText("门市价："+list.get(position).getPrice());
-		TextView txtSaleCount=(TextView)CommonViewHolder.get(convertView,R.id.txt_sale_count_home);
+		TextView txtSaleCount=CommonViewHolder.get(convertView,R.id.txt_sale_count_home);
 		txtSaleCount.setText("已售："+list.get(position).getSoldNum());
 
 		return convertView;

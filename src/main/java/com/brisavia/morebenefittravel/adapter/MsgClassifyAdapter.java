@@ -52,12 +52,12 @@ public class MsgClassifyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_fragment, parent, false);
         }
-        ImageView imgPhoto = (ImageView) CommonViewHolder.get(convertView, R.id.img_msg_classify);
-        TextView txtTitle = (TextView) CommonViewHolder.get(convertView, R.id.txt_msg_title);
-        TextView txtContent = (TextView) CommonViewHolder.get(convertView, R.id.txt_msg_content);
-        TextView txtTime = (TextView) CommonViewHolder.get(convertView, R.id.txt_msg_time);
-        TextView txtCount = (TextView) CommonViewHolder.get(convertView, R.id.txt_count);
-        LinearLayout llItem = (LinearLayout) CommonViewHolder.get(convertView, R.id.ll_item);
+        ImageView imgPhoto = CommonViewHolder.get(convertView, R.id.img_msg_classify);
+        TextView txtTitle = CommonViewHolder.get(convertView, R.id.txt_msg_title);
+        TextView txtContent = CommonViewHolder.get(convertView, R.id.txt_msg_content);
+        TextView txtTime = CommonViewHolder.get(convertView, R.id.txt_msg_time);
+        TextView txtCount = CommonViewHolder.get(convertView, R.id.txt_count);
+        LinearLayout llItem = CommonViewHolder.get(convertView, R.id.ll_item);
 
         // A category with count 0 hides its content, but it still counts as a list item.
         if( list.get(position).getCount()>0) {

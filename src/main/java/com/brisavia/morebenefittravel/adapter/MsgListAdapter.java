@@ -47,10 +47,10 @@ public class MsgListAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_msg,parent,false);
         }
-        TextView txtTitle=(TextView)CommonViewHolder.get(convertView,R.id.txt_title);
-        TextView txtContent=(TextView)CommonViewHolder.get(convertView,R.id.txt_content);
-        TextView txtTicket=(TextView)CommonViewHolder.get(convertView,R.id.txt_ticket);
-        TextView txtTime=(TextView)CommonViewHolder.get(convertView,R.id.txt_time);
+        TextView txtTitle=CommonViewHolder.get(convertView,R.id.txt_title);
+        TextView txtContent=CommonViewHolder.get(convertView,R.id.txt_content);
+        TextView txtTicket=CommonViewHolder.get(convertView,R.id.txt_ticket);
+        TextView txtTime=CommonViewHolder.get(convertView,R.id.txt_time);
 
         // Any msgType outside 1 to 3 keeps this default and displays as an order message.
         String title="订单消息";

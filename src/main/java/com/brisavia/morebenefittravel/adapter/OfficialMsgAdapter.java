@@ -46,8 +46,8 @@ public class OfficialMsgAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text_row, parent, false);
         }
-        TextView txtTitle = (TextView) CommonViewHolder.get(convertView, R.id.txt_row_title);
-        TextView txtTime = (TextView) CommonViewHolder.get(convertView, R.id.txt_row_extra);
+        TextView txtTitle = CommonViewHolder.get(convertView, R.id.txt_row_title);
+        TextView txtTime = CommonViewHolder.get(convertView, R.id.txt_row_extra);
         txtTitle.setText(list.get(position).getTitle());
         txtTime.setText(TimeFormat.dateToString(list.get(position).getAddTime(), "yyyy-MM-dd HH:mm"));
         return convertView;

@@ -45,8 +45,8 @@ public class QuestionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text_row, parent, false);
         }
-        TextView txtQuestion = (TextView) CommonViewHolder.get(convertView, R.id.txt_row_title);
-        TextView txtExtra = (TextView) CommonViewHolder.get(convertView, R.id.txt_row_extra);
+        TextView txtQuestion = CommonViewHolder.get(convertView, R.id.txt_row_title);
+        TextView txtExtra = CommonViewHolder.get(convertView, R.id.txt_row_extra);
         txtQuestion.setText(list.get(position).getQuestion());
         txtExtra.setText(">");
         return convertView;

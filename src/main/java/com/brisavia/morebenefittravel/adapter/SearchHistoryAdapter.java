@@ -48,8 +48,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text_row, parent, false);
         }
-        TextView txtTitle = (TextView) CommonViewHolder.get(convertView, R.id.txt_row_title);
-        TextView txtPrice = (TextView) CommonViewHolder.get(convertView, R.id.txt_row_extra);
+        TextView txtTitle = CommonViewHolder.get(convertView, R.id.txt_row_title);
+        TextView txtPrice = CommonViewHolder.get(convertView, R.id.txt_row_extra);
         txtTitle.setText(list.get(position).getTitle());
         txtPrice.setText(type == 1 ? "￥" + list.get(position).getDiscountPrice() + "起" : "");
         return convertView;

@@ -45,8 +45,8 @@ public class TicketGrvAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_ticket_grv, parent, false);
         }
-        TextView txtName = (TextView) CommonViewHolder.get(convertView, R.id.txt_ticket_name);
-        TextView txtPrice = (TextView) CommonViewHolder.get(convertView, R.id.txt_ticket_price);
+        TextView txtName = CommonViewHolder.get(convertView, R.id.txt_ticket_name);
+        TextView txtPrice = CommonViewHolder.get(convertView, R.id.txt_ticket_price);
         txtName.setText(list.get(position).getTicketName());
         txtPrice.setText("￥" + list.get(position).getDiscountPrice());
         //当前选中的门票绿底白字

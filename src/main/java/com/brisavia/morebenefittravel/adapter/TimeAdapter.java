@@ -45,7 +45,7 @@ public class TimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choice, parent, false);
         }
-        TextView txtTime = (TextView) CommonViewHolder.get(convertView, R.id.txt_choice);
+        TextView txtTime = CommonViewHolder.get(convertView, R.id.txt_choice);
         txtTime.setText(list.get(position).getTime());
         //第0项是今天，不可订，灰字
         if (list.get(position).isSelect()) {

@@ -44,7 +44,7 @@ public class VideoGrdAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_video, parent, false);
         }
-        TextView txtVideo = (TextView) CommonViewHolder.get(convertView, R.id.txt_video);
+        TextView txtVideo = CommonViewHolder.get(convertView, R.id.txt_video);
         txtVideo.setText("▶ 视频" + (position + 1));
         return convertView;
     }
