@@ -125,7 +125,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 		super.onNotificationMessageClicked(context, message);
 		// The "data" extra must be a JSON string with integer "type" and an "id". Malformed JSON
 		// or a missing key ends in the JSONException catch, and nothing opens.
-		String data = (String)message.getExtra().get("data");
+		String data = message.getExtra().get("data");
 		try {
 			JSONObject jsonObject=new JSONObject(data);
 			Log.e("---xiaomi---", "onNotificationMessageClicked:"+message.toString()+"--"+jsonObject.getInt("type")+"--"+jsonObject.getString("id"));
