@@ -12,6 +12,7 @@ import com.brisavia.morebenefittravel.entity.response.LoginResponse;
 import com.brisavia.morebenefittravel.util.HttpInterface;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 import com.brisavia.morebenefittravel.util.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -64,7 +65,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp baseResp) {
         Log.e("---", baseResp.getType() + "");
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // Only login responses are SendAuth.Resp
             resp = (SendAuth.Resp) baseResp;
             // Only ERR_OK logs in. Any other code (cancelled, denied) just closes the activity.
