@@ -410,7 +410,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
         if (isVisibleToUser){
             MainActivity activity = (MainActivity) getActivity();
             if (activity.position != 0 && activity.position <= classifyItems.size()){
-                type = classifyItems.get(((MainActivity) getActivity()).position -1).getType();
+                type = classifyItems.get(activity.position -1).getType();
                 classifyItems.get(curSelectType).setSelect(false);
                 curSelectType = activity.position - 1;
                 classifyItems.get(activity.position -1 ).setSelect(true);
