@@ -10,7 +10,7 @@ import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
 import com.brisavia.morebenefittravel.entity.response.LoginResponse;
 import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
-import com.brisavia.morebenefittravel.util.ShortCutUtill;
+import com.brisavia.morebenefittravel.util.ShortCutUtil;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -115,9 +115,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		super.onNotificationMessageArrived(context, message);
 		Log.e("---xiaomi---", "onNotificationMessageArrived:"+message.toString());
-		ShortCutUtill shortCutUtill=new ShortCutUtill(context);
+		ShortCutUtil shortCutUtil=new ShortCutUtil(context);
 		// The badge count is refreshed for every notification that arrives.
-		shortCutUtill.getCount();
+		shortCutUtil.getCount();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 		super.onNotificationMessageClicked(context, message);
 		// The "data" extra must be a JSON string with integer "type" and an "id". Malformed JSON
 		// or a missing key ends in the JSONException catch, and nothing opens.
-		String data = (String)message.getExtra().get("data");
+		String data = message.getExtra().get("data");
 		try {
 			JSONObject jsonObject=new JSONObject(data);
 			Log.e("---xiaomi---", "onNotificationMessageClicked:"+message.toString()+"--"+jsonObject.getInt("type")+"--"+jsonObject.getString("id"));

@@ -118,7 +118,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         avatar.setOnClickListener(this);
         view.findViewById(R.id.rl_agency).setOnClickListener(this);
         view.findViewById(R.id.rl_jiameng).setOnClickListener(this);
-        // waitPay starts as the highlighted entry, because setCorlor() greys this previous entry
+        // waitPay starts as the highlighted entry, because setColor() greys this previous entry
         // before moving the highlight.
         curSelect=waitPay;
     }
@@ -154,8 +154,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
             case R.id.ll_wait_pay:
                 //待付款
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
-                    setCorlor(waitPay);
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
+                    setColor(waitPay);
                     Intent intentWaitPay=new Intent(getActivity(), MyOrderActivity.class);
                     // The status extra picks the order filter: 1 for pay, 3 for use, 4 for
                     // evaluate, 5 for after-sale and 999 for all. The values 1, 3 and 4 match the
@@ -166,8 +166,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_wait_use:
                 //待使用
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
-                    setCorlor(waitUse);
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
+                    setColor(waitUse);
                     Intent intentWaitUse=new Intent(getActivity(), MyOrderActivity.class);
                     intentWaitUse.putExtra("status",3);
                     startActivity(intentWaitUse);
@@ -175,8 +175,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_wait_evaluate:
                 //待评价
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
-                    setCorlor(waitEvaluate);
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
+                    setColor(waitEvaluate);
                     Intent intentWaitEvaluate=new Intent(getActivity(), MyOrderActivity.class);
                     intentWaitEvaluate.putExtra("status",4);
                     startActivity(intentWaitEvaluate);
@@ -184,8 +184,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_after_sale:
                 //售后
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
-                    setCorlor(afterSale);
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
+                    setColor(afterSale);
                     Intent intentAfterSale=new Intent(getActivity(), MyOrderActivity.class);
                     intentAfterSale.putExtra("status",5);
                     startActivity(intentAfterSale);
@@ -193,8 +193,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_all:
                 //全部订单
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
-                    setCorlor(all);
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
+                    setColor(all);
                     Intent intentAll=new Intent(getActivity(), MyOrderActivity.class);
                     intentAll.putExtra("status",999);
                     startActivity(intentAll);
@@ -207,7 +207,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.avatar:
                 //编辑资料
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent intent1=new Intent(getActivity(),EditInfoActivity.class);
                     // Request code 111. onActivityResult() reads personPic and nickName from the
                     // result.
@@ -227,21 +227,21 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.rl_pintuan:
                 //拼团
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent pintuanIntent=new Intent(getActivity(), MyPintuanActivity.class);
                     startActivity(pintuanIntent);
                 }
                 break;
             case R.id.rl_kanjia:
                 //砍价
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent kanjiaIntent=new Intent(getActivity(), MyKanjiaActivity.class);
                     startActivity(kanjiaIntent);
                 }
                 break;
             case R.id.rl_coupon:
                 //优惠券
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent couponIntent=new Intent(getActivity(), CouponActivity.class);
                     couponIntent.putExtra("clickType",0);
                     startActivity(couponIntent);
@@ -249,7 +249,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.rl_contacts:
                 //常用联系人
-                if (LoginUtil.getInstance(getActivity()).cheackLogin()){
+                if (LoginUtil.getInstance(getActivity()).checkLogin()){
                     Intent contactsIntent=new Intent(getActivity(), ContactsActivity.class);
                     contactsIntent.putExtra("type",0);
                     startActivity(contactsIntent);
@@ -289,7 +289,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     /**
      * 设置点击后的颜色
      * */
-    private void setCorlor(RelativeLayout select){
+    private void setColor(RelativeLayout select){
         // Every order entry must hold its TextView at child 1. The previous entry is greyed and
         // then the new one turns green.
         TextView textView=(TextView)curSelect.getChildAt(1);
@@ -359,8 +359,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             }else if (maps.get(i).getMark()==4){
                 //处理4，待评价
                 daipingjiaCount.setVisibility(View.VISIBLE);
-                TextView dsy=(TextView)daipingjiaCount.getChildAt(1);
-                dsy.setText(""+maps.get(i).getCnt());
+                TextView dpj=(TextView)daipingjiaCount.getChildAt(1);
+                dpj.setText(""+maps.get(i).getCnt());
             }
         }
 

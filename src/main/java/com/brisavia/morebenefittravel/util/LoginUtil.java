@@ -34,8 +34,8 @@ public class LoginUtil {
      * Returns true when a non-empty "token" is stored. Otherwise it offers to open LoginByMobileActivity
      * and returns false.
      */
-    public boolean cheackLogin(){
-        boolean act=true;
+    public boolean checkLogin(){
+        boolean loggedIn=true;
         String token = SharedPreferencesUtil.getString("token", "");
         if (token.equals("")){
             AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -62,8 +62,8 @@ public class LoginUtil {
             else {
                 ToastUtil.show(mContext, "您还未登陆，请先登录");
             }
-            act = false;
+            loggedIn = false;
         }
-        return act;
+        return loggedIn;
     }
 }
