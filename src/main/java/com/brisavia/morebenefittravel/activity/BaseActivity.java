@@ -70,7 +70,7 @@ public class BaseActivity extends FragmentActivity {
                     .LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            win.addFlags(Integer.MIN_VALUE);
+            win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             win.setStatusBarColor(Color.TRANSPARENT);
         }
         // Only from KitKat up to, but not including, Lollipop does `on` set or clear the
