@@ -94,7 +94,6 @@ public class BaseActivity extends FragmentActivity {
     public int getStatusBarHeight(Context context) {
         int resourceId =
                 context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int sizeOne = context.getResources().getDimensionPixelSize(resourceId);
-        return sizeOne;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 }

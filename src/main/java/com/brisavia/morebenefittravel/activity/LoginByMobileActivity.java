@@ -63,8 +63,7 @@ public class LoginByMobileActivity extends BaseActivity implements View.OnClickL
     }
 
     private SQLiteDatabase initDb() {
-        SQLiteDatabase db = Connector.getDatabase();
-        return db;
+        return Connector.getDatabase();
     }
 
     private void loginByWechat() {
