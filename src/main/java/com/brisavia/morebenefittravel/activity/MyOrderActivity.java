@@ -41,8 +41,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private SpringView springView;
 
     /**
-     * Tab whose label is currently green. setCorlor greys this tab before moving on, so it must be
-     * set before the first setCorlor call.
+     * Tab whose label is currently green. setColor greys this tab before moving on, so it must be
+     * set before the first setColor call.
      */
     private LinearLayout curSelect;
     private List<OrderInfo> orders = new ArrayList<>();
@@ -150,23 +150,23 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             status = intent.getIntExtra("status", 0);
             switch (status) {
                 case 1:
-                    setCorlor(waitPay);
+                    setColor(waitPay);
                     getOrders(1);
                     break;
                 case 3:
-                    setCorlor(waitUse);
+                    setColor(waitUse);
                     getOrders(1);
                     break;
                 case 4:
-                    setCorlor(waitEvaluate);
+                    setColor(waitEvaluate);
                     getOrders(1);
                     break;
                 case 5:
-                    setCorlor(afterSale);
+                    setColor(afterSale);
                     getOrders(1);
                     break;
                 case 999:
-                    setCorlor(all);
+                    setColor(all);
                     pageNum = 1;
                     getAllOrders(1);
                     break;
@@ -198,7 +198,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_wait_pay:
-                setCorlor(waitPay);
+                setColor(waitPay);
                 status = 1;
                 pageNum = 1;
                 // A cached first page is shown without a request, and pageNum is reset to 1 to
@@ -213,7 +213,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_wait_use:
-                setCorlor(waitUse);
+                setColor(waitUse);
                 status = 3;
                 pageNum = 1;
                 if (waitUseOrders.size() > 0) {
@@ -225,7 +225,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_wait_evaluate:
-                setCorlor(waitEvaluate);
+                setColor(waitEvaluate);
                 status = 4;
                 pageNum = 1;
                 if (waitEvaluateOrders.size() > 0) {
@@ -237,7 +237,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_after_sale:
-                setCorlor(afterSale);
+                setColor(afterSale);
                 status = 5;
                 pageNum = 1;
                 if (afterSaleOrders.size() > 0) {
@@ -249,7 +249,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_all:
-                setCorlor(all);
+                setColor(all);
                 status = 999;
                 pageNum = 1;
                 // The all tab has no cache and always reloads.
@@ -263,7 +263,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * must have its TextView at child index 1. Passing the current tab leaves it green, because
      * the second write wins.
      */
-    private void setCorlor(LinearLayout select) {
+    private void setColor(LinearLayout select) {
         TextView textView = (TextView) curSelect.getChildAt(1);
         textView.setTextColor(getResources().getColor(R.color.grey_80));
 
