@@ -12,7 +12,7 @@ import com.brisavia.morebenefittravel.util.SharedPreferencesUtil;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout rlAboutUs;
-    private TextView exist;
+    private TextView exit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +26,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void init() {
         rlAboutUs = (RelativeLayout) findViewById(R.id.rl_about_us);
 
-        exist = (TextView) findViewById(R.id.txt_exist);
+        exit = (TextView) findViewById(R.id.txt_exist);
 
-        exist.setOnClickListener(this);
+        exit.setOnClickListener(this);
     }
 
     //点击事件
