@@ -62,8 +62,8 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
             AgencyReq req = new AgencyReq();
             req.setMobile(mobile);
             req.setBeizhu(edtRemark.getText().toString().trim());
-            HttpInterface hi = Constance.getHttpInterface();
-            Call<LoginResponse> call = hi.agency(req);
+            HttpInterface httpInterface = Constance.getHttpInterface();
+            Call<LoginResponse> call = httpInterface.agency(req);
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -124,8 +124,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getContacts(final int pageNum) {
-        HttpInterface hi = Constance.getHttpInterface();
-        Call<ContactRes> call = hi.getContacts(pageNum);
+        HttpInterface httpInterface = Constance.getHttpInterface();
+        Call<ContactRes> call = httpInterface.getContacts(pageNum);
         call.enqueue(new Callback<ContactRes>() {
             @Override
             public void onResponse(Call<ContactRes> call, Response<ContactRes> response) {
