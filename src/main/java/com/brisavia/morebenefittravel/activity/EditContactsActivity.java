@@ -255,8 +255,8 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
     }
     //设置默认联系人
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This keeps isDefault in step with the switch. It is read only when updating.
-        isDefault = b;
+        isDefault = isChecked;
     }
 }
