@@ -87,7 +87,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout llPinlun;
     private LinearLayout llTickets;
     private LinearLayout llPindan;
-    private GridView grdTikckets;
+    private GridView grdTickets;
     private RelativeLayout rlShowMore;
     private TextView moreEvaluate;
     private List<Comments> commentses = new ArrayList<>();
@@ -267,8 +267,8 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         pindanListAdapter = new PindanListAdapter(this, infos, endTime);
         lstPindan.setAdapter(pindanListAdapter);
 
-        grdTikckets = findViewById(R.id.gv_ticket);
-        grdTikckets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grdTickets = findViewById(R.id.gv_ticket);
+        grdTickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Single selection: only the clicked ticket has show set to true.
@@ -699,9 +699,9 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                             setPrice(ticketInfos.get(0).getChannels());
                             // The grid width must be set before the adapter so all tickets lay out
                             // in a single row.
-                            changeGridView(grdTikckets, ticketInfos);
+                            changeGridView(grdTickets, ticketInfos);
                             ticketGrvAdapter = new TicketGrvAdapter(PindanActivity.this, ticketInfos);
-                            grdTikckets.setAdapter(ticketGrvAdapter);
+                            grdTickets.setAdapter(ticketGrvAdapter);
                         }
                     }
                 }

@@ -56,7 +56,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
     private TextView barTitle, evaluateTitle, moreEvaluate, txtKanjiaPrice;
     private RatingBar scenicStars;
     private ImageView barBack, imgActivity;
-    private GridView grdVideo, grdTikckets;
+    private GridView grdVideo, grdTickets;
     private MyListView lstEvaluate, lstScenic;
     private EvaluateAdapter evaluateAdapter;
     private TicketGrvAdapter ticketGrvAdapter;
@@ -176,8 +176,8 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         homeScenicAdapter = new HomeScenicAdapter(this, scenicItems);
         lstScenic.setAdapter(homeScenicAdapter);
 
-        grdTikckets = (GridView) findViewById(R.id.gv_ticket);
-        grdTikckets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grdTickets = (GridView) findViewById(R.id.gv_ticket);
+        grdTickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Exactly one ticket, the tapped one, is marked as shown.
@@ -435,9 +435,9 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
                         String html = "网购价<font color='#ED1C24'>" + ticketInfos.get(0).getDiscountPrice()
                                 + "</font>元，最低可砍至<font color='#ED1C24'>" + bottomPrice + "</font>元";
                         txtKanjiaPrice.setText(Html.fromHtml(html));
-                        changeGridView(grdTikckets, ticketInfos);
+                        changeGridView(grdTickets, ticketInfos);
                         ticketGrvAdapter = new TicketGrvAdapter(ScenicDetialOfKanjiaActivity.this, ticketInfos);
-                        grdTikckets.setAdapter(ticketGrvAdapter);
+                        grdTickets.setAdapter(ticketGrvAdapter);
                     } else {
                         // With no tickets there is nothing to bargain on, so the bottom bar is
                         // hidden.
