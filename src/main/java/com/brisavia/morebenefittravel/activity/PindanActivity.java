@@ -195,7 +195,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         llStatus.setLayoutParams(params);
         llTop = (LinearLayout) findViewById(R.id.ll_top);
         // mutate() gives this view its own drawable state, so the alpha change does not reach
-        // other views sharing the background. The bar starts fully transparent, and changeAphla
+        // other views sharing the background. The bar starts fully transparent, and changeAlpha
         // fades it in.
         llTop.getBackground().mutate().setAlpha(0);
         // The title starts fully transparent too and follows the bar alpha while scrolling.
@@ -205,7 +205,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
         });
         rlShowMore = (RelativeLayout) findViewById(R.id.rl_show_more);
@@ -771,7 +771,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
      * = |currentY| / (backHeight - titleHeight) * 255. Past that point it is 255. Example: banner
      * 600px, bar 150px, banner top at -225 gives 225/450*255 = 127.
      */
-    private void changeAphla(int oldScrollY, int scrollY) {
+    private void changeAlpha(int oldScrollY, int scrollY) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
         int[] location = new int[2];

@@ -112,7 +112,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
 
         });
@@ -507,7 +507,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         }
     }
 
-    private void changeAphla(int startY, int endY) {
+    private void changeAlpha(int startY, int endY) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
         int[] location = new int[2];
