@@ -66,7 +66,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout llIntro;
 
     /**
-     * Holds the order detail from the last successful response. setData, changLinearlayout and the
+     * Holds the order detail from the last successful response. setData, changeLinearLayout and the
      * countdown handler all read it, so they rely on it being set.
      */
     private Data detial;
@@ -185,7 +185,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
      *
      * @param isShowMore
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         // Expanded shows the full text (getJianjie) and lets the block wrap its content. Collapsed
         // goes back to the preview and clips the block to the height from DensityUtil.dip2px(this,
         // 100).
@@ -258,7 +258,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
                 // Each tap flips between the collapsed preview and the full introduction, and
                 // swaps the label and arrow icon to match.
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);

@@ -223,7 +223,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
      *
      * @param isShowMore
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {//显示全部的介绍
             String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
@@ -245,7 +245,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                 // Each tap flips between the collapsed preview and the full introduction, and
                 // swaps the label and arrow icon to match.
                 isShowMore = isShowMore ? false : true;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);

@@ -622,7 +622,7 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
                 // Toggles between the 100dp preview and the full intro. The label and arrow icon
                 // follow the new state.
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);
@@ -674,7 +674,7 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Expanded loads jianjie at wrap-content height; collapsed loads preview clipped to 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
 
         if (isShowMore) {
             String text = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";

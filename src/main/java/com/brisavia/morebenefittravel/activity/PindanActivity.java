@@ -437,7 +437,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
      * Expanded shows the full intro at natural height. Collapsed shows the preview clipped to
      * 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
@@ -512,7 +512,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.txt_more_intro:
                 isShowMore = isShowMore ? false : true;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);

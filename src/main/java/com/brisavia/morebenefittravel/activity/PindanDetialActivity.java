@@ -415,7 +415,7 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
      * When true, it loads the full intro and lets the box wrap its content. When false, it loads
      * the preview and clips the box to 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {
             String result = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
@@ -448,7 +448,7 @@ public class PindanDetialActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.txt_more_intro:
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);

@@ -318,7 +318,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         }
     }
 
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
 
         if (isShowMore) {            //展开显示完整介绍
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
@@ -478,7 +478,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
                 break;
             case R.id.txt_more_intro:
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);
