@@ -295,7 +295,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         int type = intent.getIntExtra("type", 0);
         // The detail, pindan info and ticket requests may answer in any order. setData, initData
         // and setPrice each redraw the savings line only when the other response has arrived.
-        getDetial(sid);
+        getDetail(sid);
         if (type == 0) {
             wid = intent.getStringExtra("wid");
             buyPrice = intent.getIntExtra("buyAlone", 0);
@@ -475,7 +475,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void getDetial(String id) {
+    private void getDetail(String id) {
         Call<ScenicDetailRes> call = Constance.getHttpInterface().getScenicDetail(id, 0);
         call.enqueue(new retrofit2.Callback<ScenicDetailRes>() {
             @Override

@@ -219,7 +219,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         // maps to 3. So type is always 2 or 3. It picks the detail flag, the ticket query, the
         // channel to match and whether the activity image is shown.
         type = intent.getIntExtra("type", 2) == 1 ? 2 : 3;
-        getDetial(sid);
+        getDetail(sid);
         getTickets(sid);
     }
 
@@ -361,7 +361,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
     }
 
 
-    private void getDetial(String id) {
+    private void getDetail(String id) {
         final HttpInterface httpInterface = Constance.getHttpInterface();
         Call<ScenicDetailRes> call = null;
         // Type 3 requests the detail with flag 1, and type 2 with flag 0.
