@@ -536,10 +536,10 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.txt_start_pindan:
                 if (LoginUtil.getInstance(this).cheackLogin()) {
-                    Intent intentt = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
-                    intentt.putExtra("id", wid);
-                    intentt.putExtra("type", 1);
-                    startActivity(intentt);
+                    Intent intent = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
+                    intent.putExtra("id", wid);
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
                 }
                 break;
             case R.id.txt_more_evaluate:
