@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MyPintuanActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-    private ListView lstKanjia;
+    private ListView lstPintuan;
     private RelativeLayout noData;
     private SpringView springView;
 
@@ -66,11 +66,11 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
         });
 
         noData = (RelativeLayout) findViewById(R.id.rl_no_data);
-        lstKanjia = (ListView) findViewById(R.id.lst_my_pintuan);
-        lstKanjia.setOnItemClickListener(this);
-        lstKanjia.setOnItemLongClickListener(this);
+        lstPintuan = (ListView) findViewById(R.id.lst_my_pintuan);
+        lstPintuan.setOnItemClickListener(this);
+        lstPintuan.setOnItemLongClickListener(this);
         adapter = new MyPintuanAdapter(this, pintuans);
-        lstKanjia.setAdapter(adapter);
+        lstPintuan.setAdapter(adapter);
 
         springView = (SpringView) findViewById(R.id.sv_my_pintuan);
         springView.setHeader(new DefaultHeader(this));
