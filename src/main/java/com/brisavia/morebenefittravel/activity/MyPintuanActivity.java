@@ -156,7 +156,7 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deletPindan(position, pintuans.get(position).getWholesaleDetail().getId());
+                        deletePindan(position, pintuans.get(position).getWholesaleDetail().getId());
                     }
                 })
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
      * position is the index at long-press time and is removed unchanged once the server confirms.
      * The row stays if deletion fails.
      */
-    private void deletPindan(final int position, String id) {
+    private void deletePindan(final int position, String id) {
         HttpInterface httpInterFace = Constance.getHttpInterface();
         Call<LoginResponse> call = httpInterFace.deletePindan(id);
         call.enqueue(new Callback<LoginResponse>() {
