@@ -105,8 +105,8 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
             pintuans.clear();
             adapter.notifyDataSetChanged();
         }
-        HttpInterface httpInterfaces = Constance.getHttpInterface();
-        final Call<MyPintuanRes> call = httpInterfaces.getMyPintuan(pageNum);
+        HttpInterface httpInterface = Constance.getHttpInterface();
+        final Call<MyPintuanRes> call = httpInterface.getMyPintuan(pageNum);
         call.enqueue(new Callback<MyPintuanRes>() {
             @Override
             public void onResponse(Call<MyPintuanRes> call, Response<MyPintuanRes> response) {
@@ -175,8 +175,8 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
      * The row stays if deletion fails.
      */
     private void deletePindan(final int position, String id) {
-        HttpInterface httpInterFace = Constance.getHttpInterface();
-        Call<LoginResponse> call = httpInterFace.deletePindan(id);
+        HttpInterface httpInterface = Constance.getHttpInterface();
+        Call<LoginResponse> call = httpInterface.deletePindan(id);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
