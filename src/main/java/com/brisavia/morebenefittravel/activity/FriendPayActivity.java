@@ -69,7 +69,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
      * Holds the order detail from the last successful response. setData, changeLinearLayout and the
      * countdown handler all read it, so they rely on it being set.
      */
-    private Data detial;
+    private Data detail;
     private TextView goHome;
     private TextView joinPindan;
 
@@ -94,7 +94,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // 回到页面时重新开始onStop里停下的倒计时；一个Thread只能启动一次，所以新建一个
-        if (!isStart && detial != null && detial.getOrder().getMark() == 1) {
+        if (!isStart && detail != null && detail.getOrder().getMark() == 1) {
             isStart = true;
             thread = new Thread(ticker);
             thread.start();
@@ -141,25 +141,25 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fills the page from detial, so it must only be called after a successful detail response has
+     * Fills the page from detail, so it must only be called after a successful detail response has
      * stored it.
      */
     private void setData() {
-        String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detial.getScenery().getPreview() + "</div>";
+        String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getPreview() + "</div>";
         webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
 
-        Picasso.with(this).load(detial.getAccount().getPersonPic()).into(avatar);
-        Picasso.with(this).load(detial.getOrder().getLogourl()).into(scenicPhoto);
-        nickName.setText(detial.getAccount().getNickName());
-        scenicName.setText(detial.getOrder().getContent());
-        count.setText("张数：" + detial.getOrder().getQuantity());
-        price.setText("总价：" + detial.getOrder().getFeesCount());
-        playTime.setText("游玩时间：" + TimeFormat.dateToString(detial.getOrder().getPlayDate(), "yyyy-MM-dd"));
-        totalPrice.setText("" + detial.getOrder().getFeesCount());
+        Picasso.with(this).load(detail.getAccount().getPersonPic()).into(avatar);
+        Picasso.with(this).load(detail.getOrder().getLogourl()).into(scenicPhoto);
+        nickName.setText(detail.getAccount().getNickName());
+        scenicName.setText(detail.getOrder().getContent());
+        count.setText("张数：" + detail.getOrder().getQuantity());
+        price.setText("总价：" + detail.getOrder().getFeesCount());
+        playTime.setText("游玩时间：" + TimeFormat.dateToString(detail.getOrder().getPlayDate(), "yyyy-MM-dd"));
+        totalPrice.setText("" + detail.getOrder().getFeesCount());
         // Mark 1 (unpaid) leaves the pay button enabled and the countdown visible. Mark 2 shows
         // paid, and every other value is treated as ended; both disable the button and hide the
         // countdown row.
-        switch (detial.getOrder().getMark()) {
+        switch (detail.getOrder().getMark()) {
             case 1://未支付
 
                 break;
@@ -190,12 +190,12 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         // goes back to the preview and clips the block to the height from DensityUtil.dip2px(this,
         // 100).
         if (isShowMore) {//显示全部的介绍
-            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detial.getScenery().getJianjie() + "</div>";
+            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {//显示部分介绍
-            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detial.getScenery().getPreview() + "</div>";
+            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getPreview() + "</div>";
             webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
@@ -221,11 +221,11 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
                 // Only code 1 counts as success. A null body gets a generic toast; otherwise the
                 // server's msg is shown.
                 if (response.body() != null && response.body().getCode() == 1) {
-                    detial = response.body().getData();
+                    detail = response.body().getData();
                     setData();
                     // The countdown starts only for unpaid orders (mark 1), and only once, since
                     // isStart blocks a second thread.start(); onResume restarts it after onStop.
-                    if (!isStart && detial.getOrder().getMark() == 1) {
+                    if (!isStart && detail.getOrder().getMark() == 1) {
                         isStart = true;
                         thread.start();
                     }
@@ -342,7 +342,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            getSurplus(detial.getOrder().getPlayDate(), detial.getTicket().getEndTime());
+            getSurplus(detail.getOrder().getPlayDate(), detail.getTicket().getEndTime());
 
         }
     };
@@ -351,7 +351,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void run() {
             // Ticks once a second while isStart holds. Each tick asks the handler to recompute the
-            // countdown from detial.
+            // countdown from detail.
             while (isStart) {
                 try {
                     Thread.sleep(1000);
