@@ -312,7 +312,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
      * @param playTime 游玩日期
      * @param endTime  截止小时数
      */
-    public void getSurplus(long playTime, int endTime) {
+    public void setSurplus(long playTime, int endTime) {
 
         Date date = new Date();
         long time = date.getTime();
@@ -342,7 +342,7 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            getSurplus(detail.getOrder().getPlayDate(), detail.getTicket().getEndTime());
+            setSurplus(detail.getOrder().getPlayDate(), detail.getTicket().getEndTime());
 
         }
     };
