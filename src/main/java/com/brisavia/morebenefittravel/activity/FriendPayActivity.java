@@ -145,8 +145,8 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
      * stored it.
      */
     private void setData() {
-        String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getPreview() + "</div>";
-        webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
+        String intro = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getPreview() + "</div>";
+        webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
 
         Picasso.with(this).load(detail.getAccount().getPersonPic()).into(avatar);
         Picasso.with(this).load(detail.getOrder().getLogourl()).into(scenicPhoto);
@@ -190,13 +190,13 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         // goes back to the preview and clips the block to the height from DensityUtil.dip2px(this,
         // 100).
         if (isShowMore) {//显示全部的介绍
-            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
+            String intro = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getJianjie() + "</div>";
+            webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {//显示部分介绍
-            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
+            String intro = "<div style='font-size:13px;color:#1A1A1A;'>" + detail.getScenery().getPreview() + "</div>";
+            webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             llIntro.setLayoutParams(params);

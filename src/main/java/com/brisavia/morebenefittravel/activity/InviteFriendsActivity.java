@@ -132,8 +132,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         // number in red.
         surplusCount.setText(Html.fromHtml(count));
 
-        String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
-        webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
+        String intro = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
+        webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
 
         // The text is set once here so it shows before the first one-second tick.
         surplusTime.setText(TimeFormat.getSurplus(data.getWholesaleList().getPlaytime(), data.getTicket().getEndTime()) + "后结束");
@@ -225,13 +225,13 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
      */
     private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {//显示全部的介绍
-            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
-            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
+            String intro = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";
+            webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llIntro.setLayoutParams(params);
         } else {//显示部分介绍
-            String industry = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
-            webView.loadDataWithBaseURL(null, industry, "text/html", "UTF-8", null);
+            String intro = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getPreview() + "</div>";
+            webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
             int height = DensityUtil.dip2px(this, 100);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             llIntro.setLayoutParams(params);
