@@ -330,7 +330,6 @@ public class FriendPayActivity extends BaseActivity implements View.OnClickListe
         txtMinutes.setText("" + countminutesLong);
         long countsecondLong = (counttime - 1000 * 60 * 60 * 24 * countdayLong - 1000 * 60 * 60 * counthourLong - 1000 * 60 * countminutesLong) / 1000;
         txtSecond.setText("" + countsecondLong);
-        String str = counthourLong + ":" + countminutesLong + ":" + countsecondLong;
     }
 
     /**
