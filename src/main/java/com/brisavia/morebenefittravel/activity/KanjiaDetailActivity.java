@@ -309,16 +309,16 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
             rlShowMore.setVisibility(View.GONE);
         }
 
-        float rang = data.getBargainList().getPrice() - data.getBargainList().getBasePrice();
+        float range = data.getBargainList().getPrice() - data.getBargainList().getBasePrice();
         float cutPrice = data.getBargainList().getCutPrice();
         // BigDecimal over the Float.toString forms keeps the shown remainder decimal-exact. For
-        // example, price 128.0, base 28.0 and cut 33.3 give rang 100.0 and a remainder of 66.7,
+        // example, price 128.0, base 28.0 and cut 33.3 give range 100.0 and a remainder of 66.7,
         // without float rounding error in the last digits.
-        float kFloat = new BigDecimal(Float.toString(rang)).subtract(new BigDecimal(Float.toString(cutPrice))).floatValue();
+        float kFloat = new BigDecimal(Float.toString(range)).subtract(new BigDecimal(Float.toString(cutPrice))).floatValue();
 
-        // ProgressBar takes ints, so both values are truncated: rang 100.0 and cut 33.3 give max
+        // ProgressBar takes ints, so both values are truncated: range 100.0 and cut 33.3 give max
         // 100 and progress 33.
-        progressBar.setMax((int) rang);
+        progressBar.setMax((int) range);
         progressBar.setProgress((int) cutPrice);
         String a = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + kFloat + "</font>元可砍";
         curStatus.setText(Html.fromHtml(a));
