@@ -314,13 +314,13 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
         // BigDecimal over the Float.toString forms keeps the shown remainder decimal-exact. For
         // example, price 128.0, base 28.0 and cut 33.3 give range 100.0 and a remainder of 66.7,
         // without float rounding error in the last digits.
-        float kFloat = new BigDecimal(Float.toString(range)).subtract(new BigDecimal(Float.toString(cutPrice))).floatValue();
+        float remainder = new BigDecimal(Float.toString(range)).subtract(new BigDecimal(Float.toString(cutPrice))).floatValue();
 
         // ProgressBar takes ints, so both values are truncated: range 100.0 and cut 33.3 give max
         // 100 and progress 33.
         progressBar.setMax((int) range);
         progressBar.setProgress((int) cutPrice);
-        String a = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + kFloat + "</font>元可砍";
+        String a = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + remainder + "</font>元可砍";
         curStatus.setText(Html.fromHtml(a));
 
         // Helper rows are filled only when isOwner is 0. With 1, the whole section is hidden
