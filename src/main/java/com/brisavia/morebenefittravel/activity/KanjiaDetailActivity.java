@@ -320,8 +320,8 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
         // 100 and progress 33.
         progressBar.setMax((int) range);
         progressBar.setProgress((int) cutPrice);
-        String a = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + remainder + "</font>元可砍";
-        curStatus.setText(Html.fromHtml(a));
+        String html = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + remainder + "</font>元可砍";
+        curStatus.setText(Html.fromHtml(html));
 
         // Helper rows are filled only when isOwner is 0. With 1, the whole section is hidden
         // further down.
