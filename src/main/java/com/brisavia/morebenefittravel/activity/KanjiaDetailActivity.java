@@ -285,15 +285,15 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
         Picasso.with(this).load(data.getAccountVo().getPersonPic()).into(avatar);
         nickName.setText(data.getAccountVo().getNickName());
         scenicName.setText(data.getScenery().getTitle());
-        int i;
+        int score;
         // Scores below 3 are shown as 3, both as stars and as text.
         if (data.getScenery().getScore() < 3) {
-            i = 3;
+            score = 3;
         } else {
-            i = data.getScenery().getScore();
+            score = data.getScenery().getScore();
         }
-        stars.setRating(i);
-        txtScore.setText(i + "分");
+        stars.setRating(score);
+        txtScore.setText(score + "分");
         rackRate.setText("价值￥" + data.getBargainList().getPrice());
         successCount.setText("" + data.getBargain().getTrueQuantity());
 
