@@ -146,8 +146,8 @@ public class EditKanjiaOrderActivity extends BaseActivity implements AdapterView
                     needCardNo = info.getTicketAndSceneryVo().getNeedCardNo();
                     initData();
                 } else {
-                    String s = response.body() == null ? "请求数据失败，请稍后再试" : response.body().getMsg();
-                    ToastUtil.show(EditKanjiaOrderActivity.this, s);
+                    String msg = response.body() == null ? "请求数据失败，请稍后再试" : response.body().getMsg();
+                    ToastUtil.show(EditKanjiaOrderActivity.this, msg);
                 }
             }
 

@@ -238,8 +238,8 @@ public class EditPindanAndAloneOrderActivity extends BaseActivity implements Vie
                     } else {
                         // A null body shows a generic message; otherwise the server's own message
                         // is shown.
-                        String string = response.body() == null ? "数据获取失败，请稍后再试" : response.body().getMsg();
-                        ToastUtil.show(EditPindanAndAloneOrderActivity.this, string);
+                        String msg = response.body() == null ? "数据获取失败，请稍后再试" : response.body().getMsg();
+                        ToastUtil.show(EditPindanAndAloneOrderActivity.this, msg);
                     }
                 }
 
