@@ -68,8 +68,8 @@ public class EditJoinPindanActivity extends BaseActivity implements View.OnClick
     }
 
     private void init() {
-        TextView info = (TextView) findViewById(R.id.txt_bar_title);
-        info.setText("订单填写");
+        TextView barTitle = (TextView) findViewById(R.id.txt_bar_title);
+        barTitle.setText("订单填写");
         ImageView img = (ImageView) findViewById(R.id.img_bar_back);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
