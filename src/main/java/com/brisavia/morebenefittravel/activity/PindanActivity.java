@@ -783,9 +783,9 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         }
         Log.e("alphalog", "=titleHeight=" + titleHeight + "=backHeight=" + backHeight + "=currentY=" + currentY);
         if (currentY < titleHeight && currentY >= -(backHeight - titleHeight)) {
-            double d1 = Math.abs(currentY) * 1.0;
-            double d2 = (backHeight - titleHeight) * 1.0;
-            int changeValue = (int) ((d1 / d2) * 255);
+            double y = Math.abs(currentY) * 1.0;
+            double height = (backHeight - titleHeight) * 1.0;
+            int changeValue = (int) ((y / height) * 255);
             Log.e("alphalog", "changeValue=" + changeValue);
             // When scrollY equals oldScrollY the background alpha is left unchanged, while the
             // icon, status bar and title below still update.
