@@ -285,15 +285,15 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
         Picasso.with(this).load(data.getAccountVo().getPersonPic()).into(avatar);
         nickName.setText(data.getAccountVo().getNickName());
         scenicName.setText(data.getScenery().getTitle());
-        int i;
+        int score;
         // Scores below 3 are shown as 3, both as stars and as text.
         if (data.getScenery().getScore() < 3) {
-            i = 3;
+            score = 3;
         } else {
-            i = data.getScenery().getScore();
+            score = data.getScenery().getScore();
         }
-        stars.setRating(i);
-        txtScore.setText(i + "分");
+        stars.setRating(score);
+        txtScore.setText(score + "分");
         rackRate.setText("价值￥" + data.getBargainList().getPrice());
         successCount.setText("" + data.getBargain().getTrueQuantity());
 
@@ -309,19 +309,19 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
             rlShowMore.setVisibility(View.GONE);
         }
 
-        float rang = data.getBargainList().getPrice() - data.getBargainList().getBasePrice();
+        float range = data.getBargainList().getPrice() - data.getBargainList().getBasePrice();
         float cutPrice = data.getBargainList().getCutPrice();
         // BigDecimal over the Float.toString forms keeps the shown remainder decimal-exact. For
-        // example, price 128.0, base 28.0 and cut 33.3 give rang 100.0 and a remainder of 66.7,
+        // example, price 128.0, base 28.0 and cut 33.3 give range 100.0 and a remainder of 66.7,
         // without float rounding error in the last digits.
-        float kFloat = new BigDecimal(Float.toString(rang)).subtract(new BigDecimal(Float.toString(cutPrice))).floatValue();
+        float remainder = new BigDecimal(Float.toString(range)).subtract(new BigDecimal(Float.toString(cutPrice))).floatValue();
 
-        // ProgressBar takes ints, so both values are truncated: rang 100.0 and cut 33.3 give max
+        // ProgressBar takes ints, so both values are truncated: range 100.0 and cut 33.3 give max
         // 100 and progress 33.
-        progressBar.setMax((int) rang);
+        progressBar.setMax((int) range);
         progressBar.setProgress((int) cutPrice);
-        String a = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + kFloat + "</font>元可砍";
-        curStatus.setText(Html.fromHtml(a));
+        String html = "已砍<font color='#FFFF00'>￥" + cutPrice + "</font>元，还剩<font color='#FFFF00'>￥" + remainder + "</font>元可砍";
+        curStatus.setText(Html.fromHtml(html));
 
         // Helper rows are filled only when isOwner is 0. With 1, the whole section is hidden
         // further down.
@@ -622,7 +622,7 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
                 // Toggles between the 100dp preview and the full intro. The label and arrow icon
                 // follow the new state.
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);
@@ -674,7 +674,7 @@ public class KanjiaDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Expanded loads jianjie at wrap-content height; collapsed loads preview clipped to 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
 
         if (isShowMore) {
             String text = "<div style='font-size:13px;color:#1A1A1A;'>" + data.getScenery().getJianjie() + "</div>";

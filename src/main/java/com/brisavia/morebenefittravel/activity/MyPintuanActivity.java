@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MyPintuanActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-    private ListView lstKanjia;
+    private ListView lstPintuan;
     private RelativeLayout noData;
     private SpringView springView;
 
@@ -66,11 +66,11 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
         });
 
         noData = (RelativeLayout) findViewById(R.id.rl_no_data);
-        lstKanjia = (ListView) findViewById(R.id.lst_my_pintuan);
-        lstKanjia.setOnItemClickListener(this);
-        lstKanjia.setOnItemLongClickListener(this);
+        lstPintuan = (ListView) findViewById(R.id.lst_my_pintuan);
+        lstPintuan.setOnItemClickListener(this);
+        lstPintuan.setOnItemLongClickListener(this);
         adapter = new MyPintuanAdapter(this, pintuans);
-        lstKanjia.setAdapter(adapter);
+        lstPintuan.setAdapter(adapter);
 
         springView = (SpringView) findViewById(R.id.sv_my_pintuan);
         springView.setHeader(new DefaultHeader(this));
@@ -105,8 +105,8 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
             pintuans.clear();
             adapter.notifyDataSetChanged();
         }
-        HttpInterface httpInterfaces = Constance.getHttpInterface();
-        final Call<MyPintuanRes> call = httpInterfaces.getMyPintuan(pageNum);
+        HttpInterface httpInterface = Constance.getHttpInterface();
+        final Call<MyPintuanRes> call = httpInterface.getMyPintuan(pageNum);
         call.enqueue(new Callback<MyPintuanRes>() {
             @Override
             public void onResponse(Call<MyPintuanRes> call, Response<MyPintuanRes> response) {
@@ -156,7 +156,7 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deletPindan(position, pintuans.get(position).getWholesaleDetail().getId());
+                        deletePindan(position, pintuans.get(position).getWholesaleDetail().getId());
                     }
                 })
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -174,9 +174,9 @@ public class MyPintuanActivity extends BaseActivity implements AdapterView.OnIte
      * position is the index at long-press time and is removed unchanged once the server confirms.
      * The row stays if deletion fails.
      */
-    private void deletPindan(final int position, String id) {
-        HttpInterface httpInterFace = Constance.getHttpInterface();
-        Call<LoginResponse> call = httpInterFace.deletePindan(id);
+    private void deletePindan(final int position, String id) {
+        HttpInterface httpInterface = Constance.getHttpInterface();
+        Call<LoginResponse> call = httpInterface.deletePindan(id);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

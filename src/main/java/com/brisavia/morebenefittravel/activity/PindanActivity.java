@@ -87,7 +87,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout llPinlun;
     private LinearLayout llTickets;
     private LinearLayout llPindan;
-    private GridView grdTikckets;
+    private GridView grdTickets;
     private RelativeLayout rlShowMore;
     private TextView moreEvaluate;
     private List<Comments> commentses = new ArrayList<>();
@@ -195,7 +195,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         llStatus.setLayoutParams(params);
         llTop = (LinearLayout) findViewById(R.id.ll_top);
         // mutate() gives this view its own drawable state, so the alpha change does not reach
-        // other views sharing the background. The bar starts fully transparent, and changeAphla
+        // other views sharing the background. The bar starts fully transparent, and changeAlpha
         // fades it in.
         llTop.getBackground().mutate().setAlpha(0);
         // The title starts fully transparent too and follows the bar alpha while scrolling.
@@ -205,7 +205,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
         });
         rlShowMore = (RelativeLayout) findViewById(R.id.rl_show_more);
@@ -267,8 +267,8 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         pindanListAdapter = new PindanListAdapter(this, infos, endTime);
         lstPindan.setAdapter(pindanListAdapter);
 
-        grdTikckets = findViewById(R.id.gv_ticket);
-        grdTikckets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grdTickets = findViewById(R.id.gv_ticket);
+        grdTickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Single selection: only the clicked ticket has show set to true.
@@ -295,7 +295,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         int type = intent.getIntExtra("type", 0);
         // The detail, pindan info and ticket requests may answer in any order. setData, initData
         // and setPrice each redraw the savings line only when the other response has arrived.
-        getDetial(sid);
+        getDetail(sid);
         if (type == 0) {
             wid = intent.getStringExtra("wid");
             buyPrice = intent.getIntExtra("buyAlone", 0);
@@ -437,7 +437,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
      * Expanded shows the full intro at natural height. Collapsed shows the preview clipped to
      * 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, jianjie, "text/html", "UTF-8", null);
@@ -475,7 +475,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void getDetial(String id) {
+    private void getDetail(String id) {
         Call<ScenicDetailRes> call = Constance.getHttpInterface().getScenicDetail(id, 0);
         call.enqueue(new retrofit2.Callback<ScenicDetailRes>() {
             @Override
@@ -512,7 +512,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.txt_more_intro:
                 isShowMore = isShowMore ? false : true;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);
@@ -536,10 +536,10 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.txt_start_pindan:
                 if (LoginUtil.getInstance(this).checkLogin()) {
-                    Intent intentt = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
-                    intentt.putExtra("id", wid);
-                    intentt.putExtra("type", 1);
-                    startActivity(intentt);
+                    Intent intent = new Intent(PindanActivity.this, EditPindanAndAloneOrderActivity.class);
+                    intent.putExtra("id", wid);
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
                 }
                 break;
             case R.id.txt_more_evaluate:
@@ -699,9 +699,9 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
                             setPrice(ticketInfos.get(0).getChannels());
                             // The grid width must be set before the adapter so all tickets lay out
                             // in a single row.
-                            changeGridView(grdTikckets, ticketInfos);
+                            changeGridView(grdTickets, ticketInfos);
                             ticketGrvAdapter = new TicketGrvAdapter(PindanActivity.this, ticketInfos);
-                            grdTikckets.setAdapter(ticketGrvAdapter);
+                            grdTickets.setAdapter(ticketGrvAdapter);
                         }
                     }
                 }
@@ -771,7 +771,7 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
      * = |currentY| / (backHeight - titleHeight) * 255. Past that point it is 255. Example: banner
      * 600px, bar 150px, banner top at -225 gives 225/450*255 = 127.
      */
-    private void changeAphla(int oldScrollY, int scrollY) {
+    private void changeAlpha(int oldScrollY, int scrollY) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
         int[] location = new int[2];
@@ -783,9 +783,9 @@ public class PindanActivity extends BaseActivity implements View.OnClickListener
         }
         Log.e("alphalog", "=titleHeight=" + titleHeight + "=backHeight=" + backHeight + "=currentY=" + currentY);
         if (currentY < titleHeight && currentY >= -(backHeight - titleHeight)) {
-            double d1 = Math.abs(currentY) * 1.0;
-            double d2 = (backHeight - titleHeight) * 1.0;
-            int changeValue = (int) ((d1 / d2) * 255);
+            double y = Math.abs(currentY) * 1.0;
+            double height = (backHeight - titleHeight) * 1.0;
+            int changeValue = (int) ((y / height) * 255);
             Log.e("alphalog", "changeValue=" + changeValue);
             // When scrollY equals oldScrollY the background alpha is left unchanged, while the
             // icon, status bar and title below still update.

@@ -56,7 +56,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
     private TextView barTitle, evaluateTitle, moreEvaluate, txtKanjiaPrice;
     private RatingBar scenicStars;
     private ImageView barBack, imgActivity;
-    private GridView grdVideo, grdTikckets;
+    private GridView grdVideo, grdTickets;
     private MyListView lstEvaluate, lstScenic;
     private EvaluateAdapter evaluateAdapter;
     private TicketGrvAdapter ticketGrvAdapter;
@@ -112,7 +112,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
 
         });
@@ -176,8 +176,8 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         homeScenicAdapter = new HomeScenicAdapter(this, scenicItems);
         lstScenic.setAdapter(homeScenicAdapter);
 
-        grdTikckets = (GridView) findViewById(R.id.gv_ticket);
-        grdTikckets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grdTickets = (GridView) findViewById(R.id.gv_ticket);
+        grdTickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Exactly one ticket, the tapped one, is marked as shown.
@@ -219,7 +219,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         // maps to 3. So type is always 2 or 3. It picks the detail flag, the ticket query, the
         // channel to match and whether the activity image is shown.
         type = intent.getIntExtra("type", 2) == 1 ? 2 : 3;
-        getDetial(sid);
+        getDetail(sid);
         getTickets(sid);
     }
 
@@ -318,7 +318,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         }
     }
 
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
 
         if (isShowMore) {            //展开显示完整介绍
             String jianjie = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
@@ -361,7 +361,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
     }
 
 
-    private void getDetial(String id) {
+    private void getDetail(String id) {
         final HttpInterface httpInterface = Constance.getHttpInterface();
         Call<ScenicDetailRes> call = null;
         // Type 3 requests the detail with flag 1, and type 2 with flag 0.
@@ -435,9 +435,9 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
                         String html = "网购价<font color='#ED1C24'>" + ticketInfos.get(0).getDiscountPrice()
                                 + "</font>元，最低可砍至<font color='#ED1C24'>" + bottomPrice + "</font>元";
                         txtKanjiaPrice.setText(Html.fromHtml(html));
-                        changeGridView(grdTikckets, ticketInfos);
+                        changeGridView(grdTickets, ticketInfos);
                         ticketGrvAdapter = new TicketGrvAdapter(ScenicDetialOfKanjiaActivity.this, ticketInfos);
-                        grdTikckets.setAdapter(ticketGrvAdapter);
+                        grdTickets.setAdapter(ticketGrvAdapter);
                     } else {
                         // With no tickets there is nothing to bargain on, so the bottom bar is
                         // hidden.
@@ -478,7 +478,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
                 break;
             case R.id.txt_more_intro:
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.top);
@@ -507,7 +507,7 @@ public class ScenicDetialOfKanjiaActivity extends BaseActivity implements View.O
         }
     }
 
-    private void changeAphla(int startY, int endY) {
+    private void changeAlpha(int startY, int endY) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
         int[] location = new int[2];
