@@ -106,7 +106,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
 
     private ListView lstPindan;
 
-    private GridView grdTikckets;
+    private GridView grdTickets;
 
     private GridView grdVideo;
 
@@ -328,8 +328,8 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         });
 
         //门票列表
-        grdTikckets = findViewById(R.id.gv_ticket);
-        grdTikckets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grdTickets = findViewById(R.id.gv_ticket);
+        grdTickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Keeps exactly one ticket marked as shown: the tapped one.
@@ -659,9 +659,9 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                             ticketInfos.addAll(list);
 
                             //设置适配器，数据展示
-                            changeGridView(grdTikckets, ticketInfos);
+                            changeGridView(grdTickets, ticketInfos);
                             ticketGrvAdapter = new TicketGrvAdapter(ScenicDetialActivity.this, ticketInfos);
-                            grdTikckets.setAdapter(ticketGrvAdapter);
+                            grdTickets.setAdapter(ticketGrvAdapter);
 
                             //加载价格
                             setPrice(ticketInfos.get(0).getChannels(), 0);
