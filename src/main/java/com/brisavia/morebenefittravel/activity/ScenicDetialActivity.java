@@ -261,7 +261,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
         });
 
@@ -1023,7 +1023,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
      *
      * @param oldY
      */
-    private void changeAphla(int oldY, int y) {
+    private void changeAlpha(int oldY, int y) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
 
