@@ -536,7 +536,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         evaluateCount.setText(scenicDetailRes.getData().getCommentNum() + "条评论");
         scenicStars.setRating(scenicDetailRes.getData().getScore());
         location.setText(scenicDetailRes.getData().getPlace());
-        // The short preview is shown first. changLinearlayout swaps in the full text when the
+        // The short preview is shown first. changeLinearLayout swaps in the full text when the
         // intro is expanded.
         String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -546,7 +546,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
      * Expanded shows the full text at wrap-content height. Collapsed shows the preview in a
      * container clipped to 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {
             String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -711,7 +711,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
             case R.id.txt_more_intro:
                 //景区简介
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     //修改下拉图标
