@@ -191,19 +191,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ll_home:
                 vp.setCurrentItem(0);
-                setCorlor(home);
+                setColor(home);
                 break;
             case R.id.ll_classify:
                 vp.setCurrentItem(1);
-                setCorlor(classify);
+                setColor(classify);
                 break;
             case R.id.ll_msg:
                 vp.setCurrentItem(2);
-                setCorlor(msg);
+                setColor(msg);
                 break;
             case R.id.ll_my:
                 vp.setCurrentItem(3);
-                setCorlor(my);
+                setColor(my);
                 break;
         }
     }
@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         vp.setCurrentItem(0);
-        setCorlor(home);
+        setColor(home);
     }
 
     /**
      * 变色
      */
-    public void setCorlor(LinearLayout select) {
+    public void setColor(LinearLayout select) {
         ImageView img = (ImageView) curSelect.getChildAt(0);
         img.setImageResource(getResources().getIdentifier(img.getTag().toString(), "mipmap", getPackageName()));
         TextView textView = (TextView) curSelect.getChildAt(1);

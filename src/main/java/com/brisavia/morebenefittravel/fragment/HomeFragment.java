@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.position = position + 1;
                 activity.vp.setCurrentItem(1);
-                activity.setCorlor(activity.classify);
+                activity.setColor(activity.classify);
             }
         });
 
