@@ -101,9 +101,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
-                int chechpermission = ContextCompat.checkSelfPermission(getApplicationContext(),
+                int checkPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                         allpermissions[i]);
-                if (chechpermission != PackageManager.PERMISSION_GRANTED) {
+                if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     needapply = true;
                 }
             }
