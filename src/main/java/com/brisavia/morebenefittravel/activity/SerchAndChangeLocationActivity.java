@@ -200,7 +200,7 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
         lstResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ScenicItem scenic300 = searchResult.get(position);
+                ScenicItem scenic = searchResult.get(position);
                 Intent intent = new Intent(SerchAndChangeLocationActivity.this, ScenicDetialActivity.class);
                 intent.putExtra("id", searchResult.get(position).getId());
                 startActivity(intent);
@@ -210,26 +210,26 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                 if (searchHistorys.size() != 0) {
                     // Duplicates are detected by scenic id via equals, so the tapped item's id
                     // must be non-null.
-                    boolean hasScenic300 = false;
+                    boolean hasScenic = false;
 
                     for (int i = 0; i < searchHistorys.size(); i++) {
-                        if (scenic300.getId().equals(searchHistorys.get(i).getId())) {
-                            hasScenic300 = true;
+                        if (scenic.getId().equals(searchHistorys.get(i).getId())) {
+                            hasScenic = true;
                             break;
                         }
                     }
 
-                    if (!hasScenic300) {
+                    if (!hasScenic) {
                         SearchHistory history1 = new SearchHistory();
-                        history1.setScenicId(scenic300.getId());
-                        history1.setTitle(scenic300.getTitle());
+                        history1.setScenicId(scenic.getId());
+                        history1.setTitle(scenic.getTitle());
 
                         // The item joins the in-memory list only after the row is saved, so the
                         // list matches the table. A failed save is only logged, and the detail
                         // screen has already opened.
                         try {
                             history1.saveThrows();
-                            searchHistorys.add(scenic300);
+                            searchHistorys.add(scenic);
                             searchHistoryAdapter.notifyDataSetChanged();
                         } catch (LitePalSupportException e) {
                             Log.e("LitePalSupportException", e.toString());
@@ -239,12 +239,12 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                     // With no history there is nothing to compare against, so the item is saved
                     // directly.
                     SearchHistory history1 = new SearchHistory();
-                    history1.setScenicId(scenic300.getId());
-                    history1.setTitle(scenic300.getTitle());
+                    history1.setScenicId(scenic.getId());
+                    history1.setTitle(scenic.getTitle());
 
                     try {
                         history1.saveThrows();
-                        searchHistorys.add(scenic300);
+                        searchHistorys.add(scenic);
                         searchHistoryAdapter.notifyDataSetChanged();
                         llHistory.setVisibility(View.VISIBLE);
                     } catch (LitePalSupportException e) {
