@@ -220,15 +220,15 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                     }
 
                     if (!hasScenic) {
-                        SearchHistory history1 = new SearchHistory();
-                        history1.setScenicId(scenic.getId());
-                        history1.setTitle(scenic.getTitle());
+                        SearchHistory newHistory = new SearchHistory();
+                        newHistory.setScenicId(scenic.getId());
+                        newHistory.setTitle(scenic.getTitle());
 
                         // The item joins the in-memory list only after the row is saved, so the
                         // list matches the table. A failed save is only logged, and the detail
                         // screen has already opened.
                         try {
-                            history1.saveThrows();
+                            newHistory.saveThrows();
                             searchHistorys.add(scenic);
                             searchHistoryAdapter.notifyDataSetChanged();
                         } catch (LitePalSupportException e) {
@@ -238,12 +238,12 @@ public class SerchAndChangeLocationActivity extends BaseActivity implements Text
                 } else {
                     // With no history there is nothing to compare against, so the item is saved
                     // directly.
-                    SearchHistory history1 = new SearchHistory();
-                    history1.setScenicId(scenic.getId());
-                    history1.setTitle(scenic.getTitle());
+                    SearchHistory newHistory = new SearchHistory();
+                    newHistory.setScenicId(scenic.getId());
+                    newHistory.setTitle(scenic.getTitle());
 
                     try {
-                        history1.saveThrows();
+                        newHistory.saveThrows();
                         searchHistorys.add(scenic);
                         searchHistoryAdapter.notifyDataSetChanged();
                         llHistory.setVisibility(View.VISIBLE);
