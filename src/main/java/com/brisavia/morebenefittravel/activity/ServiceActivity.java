@@ -77,9 +77,9 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
 
     //获取问题列表
     private void getQuestion() {
-        HttpInterface httpInterFace = Constance.getHttpInterface();
+        HttpInterface httpInterface = Constance.getHttpInterface();
 
-        Call<QuestionRes> call = httpInterFace.getQUestions();
+        Call<QuestionRes> call = httpInterface.getQUestions();
         call.enqueue(new Callback<QuestionRes>() {
             @Override
             public void onResponse(Call<QuestionRes> call, Response<QuestionRes> response) {
