@@ -570,7 +570,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         int itemWidth = DensityUtil.dip2px(this, 100);
         int itemPaddingH = DensityUtil.dip2px(this, 8);
         int size = list.size();
-        int gridviewWidth = (int) (size * (itemWidth + itemPaddingH));
+        int gridviewWidth = size * (itemWidth + itemPaddingH);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
         gridView.setLayoutParams(params);
