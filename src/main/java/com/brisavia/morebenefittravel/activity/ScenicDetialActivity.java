@@ -106,7 +106,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
 
     private ListView lstPindan;
 
-    private GridView grdTikckets;
+    private GridView grdTickets;
 
     private GridView grdVideo;
 
@@ -261,7 +261,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                changeAphla(oldScrollY, scrollY);
+                changeAlpha(oldScrollY, scrollY);
             }
         });
 
@@ -328,8 +328,8 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         });
 
         //门票列表
-        grdTikckets = findViewById(R.id.gv_ticket);
-        grdTikckets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grdTickets = findViewById(R.id.gv_ticket);
+        grdTickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Keeps exactly one ticket marked as shown: the tapped one.
@@ -536,7 +536,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         evaluateCount.setText(scenicDetailRes.getData().getCommentNum() + "条评论");
         scenicStars.setRating(scenicDetailRes.getData().getScore());
         location.setText(scenicDetailRes.getData().getPlace());
-        // The short preview is shown first. changLinearlayout swaps in the full text when the
+        // The short preview is shown first. changeLinearLayout swaps in the full text when the
         // intro is expanded.
         String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getPreview() + "</div>";
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -546,7 +546,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
      * Expanded shows the full text at wrap-content height. Collapsed shows the preview in a
      * container clipped to 100dp.
      */
-    private void changLinearlayout(boolean isShowMore) {
+    private void changeLinearLayout(boolean isShowMore) {
         if (isShowMore) {
             String html = "<div style='font-size:13px;color:#1A1A1A;'>" + scenicDetailRes.getData().getJianjie() + "</div>";
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -570,7 +570,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         int itemWidth = DensityUtil.dip2px(this, 100);
         int itemPaddingH = DensityUtil.dip2px(this, 8);
         int size = list.size();
-        int gridviewWidth = (int) (size * (itemWidth + itemPaddingH));
+        int gridviewWidth = size * (itemWidth + itemPaddingH);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
         gridView.setLayoutParams(params);
@@ -659,9 +659,9 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
                             ticketInfos.addAll(list);
 
                             //设置适配器，数据展示
-                            changeGridView(grdTikckets, ticketInfos);
+                            changeGridView(grdTickets, ticketInfos);
                             ticketGrvAdapter = new TicketGrvAdapter(ScenicDetialActivity.this, ticketInfos);
-                            grdTikckets.setAdapter(ticketGrvAdapter);
+                            grdTickets.setAdapter(ticketGrvAdapter);
 
                             //加载价格
                             setPrice(ticketInfos.get(0).getChannels(), 0);
@@ -711,7 +711,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
             case R.id.txt_more_intro:
                 //景区简介
                 isShowMore = !isShowMore;
-                changLinearlayout(isShowMore);
+                changeLinearLayout(isShowMore);
                 if (isShowMore) {
                     moreIntro.setText("向上收起");
                     //修改下拉图标
@@ -1023,7 +1023,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
      *
      * @param oldY
      */
-    private void changeAphla(int oldY, int y) {
+    private void changeAlpha(int oldY, int y) {
         int titleHeight = llTop.getMeasuredHeight();
         int backHeight = banner.getMeasuredHeight();
 
