@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J09 mobile + SMS code login, J10 WeChat login. */
+/** Mobile + SMS code login, WeChat login. */
 public class AccountLoginTest extends TestSupport {
 
     private LoginByMobileActivity loginScreen(String mobile) {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J11 log out, J12 the My tab header and entries, J13 edit my profile. */
+/** Log out, the My tab header and entries, edit my profile. */
 public class AccountProfileTest extends TestSupport {
 
     private Intent tap(Activity a, int id, Class<?> expected) {

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J35-J37: my bargain, helping a friend's bargain (the stand-in cuts when a friend opens it), buying the bargained ticket. */
+/** My bargain, helping a friend's bargain (the stand-in cuts when a friend opens it), buying the bargained ticket. */
 public class BargainDetailTest extends TestSupport {
 
     /** Opened as push and MyKanjiaActivity open it: extra "id" = bargain list id. */

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 manage frequent travellers, J15 pick one for an order form. */
+/** Manage frequent travellers, pick one for an order form. */
 public class ContactsTest extends TestSupport {
 
     private ActivityController<ContactsActivity> contacts(int type) {

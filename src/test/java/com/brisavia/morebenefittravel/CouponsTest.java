@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J46: my coupons by tab (unused / used / expired) and the coupon rule page. */
+/** My coupons by tab (unused / used / expired) and the coupon rule page. */
 public class CouponsTest extends TestSupport {
 
     private CouponActivity coupons() {

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
-/** J20 deal lists, J26 group-buy scenic page, J27 bargain scenic page. */
+/** Deal lists, group-buy scenic page, bargain scenic page. */
 public class DealPagesTest extends TestSupport {
 
     /** Taps ll_class1|2|3 on the home tab and opens the deal list it starts. */

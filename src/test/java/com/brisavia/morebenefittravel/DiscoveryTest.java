@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** J16 home feed, J17 category tab, J18 city and current location, J19 search. */
+/** Home feed, category tab, city and current location, search. */
 public class DiscoveryTest extends TestSupport {
 
     @Test

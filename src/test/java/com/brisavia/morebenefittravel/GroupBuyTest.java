@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38 group detail and its actions, J39 the invite page opened after paying for a new group. */
+/** Group detail and its actions, the invite page opened after paying for a new group. */
 public class GroupBuyTest extends TestSupport {
 
     /** As MyPintuanActivity opens it: extra "id" = group (wholesale list) id. */

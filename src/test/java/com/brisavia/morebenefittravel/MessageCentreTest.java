@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 
-/** J47 message centre, J48 official messages, J49 bargain/group/order messages. */
+/** Message centre, official messages, bargain/group/order messages. */
 public class MessageCentreTest extends TestSupport {
 
     @Test

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J41 order detail and delete order, J42 refund tickets. */
+/** Order detail and delete order, refund tickets. */
 public class OrdersDetailTest extends TestSupport {
 
     private <T extends Activity> T open(Class<T> type, String oid) {

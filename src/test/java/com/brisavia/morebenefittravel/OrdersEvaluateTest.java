@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J43: evaluate a used order. */
+/** Evaluate a used order. */
 public class OrdersEvaluateTest extends TestSupport {
 
     // as the order list's "评价" label starts it for order 3

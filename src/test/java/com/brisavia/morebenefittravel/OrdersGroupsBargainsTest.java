@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** J44 my group buys, J45 my bargains: list, tap to the detail, long-press delete. */
+/** My group buys, my bargains: list, tap to the detail, long-press delete. */
 public class OrdersGroupsBargainsTest extends TestSupport {
 
     /** Taps the entry on the My tab and builds the screen it starts. */

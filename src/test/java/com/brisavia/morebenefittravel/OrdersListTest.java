@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J40: my orders by status, with the quick pay / refund / evaluate labels. */
+/** My orders by status, with the quick pay / refund / evaluate labels. */
 public class OrdersListTest extends TestSupport {
 
     private MyOrderActivity open(int status) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28 buy tickets alone: EditPindanAndAloneOrderActivity type 0. */
+/** Buy tickets alone: EditPindanAndAloneOrderActivity type 0. */
 public class PurchaseAloneTest extends TestSupport {
     private static final long DAY = 86400000L;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34 start a bargain: EditKanjiaOrderActivity. */
+/** Start a bargain: EditKanjiaOrderActivity. */
 public class PurchaseBargainTest extends TestSupport {
 
     private Activity open(String bargainId) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33 pay for a friend's order: FriendPayActivity{orderId}, as the deep-link landing page opens it. */
+/** Pay for a friend's order: FriendPayActivity{orderId}, as the deep-link landing page opens it. */
 public class PurchaseFriendPayTest extends TestSupport {
 
     private ActivityController<FriendPayActivity> open(String orderId) {

@@ -18,7 +18,7 @@ import com.brisavia.morebenefittravel.activity.ScenicDetialActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 start a new group buy, J30 join an existing group. */
+/** Start a new group buy, join an existing group. */
 public class PurchaseGroupTest extends TestSupport {
 
     /** Submits the form as filled in by the default contact and opens the pay screen it starts. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** J31 pay an order (WeChat, Alipay, coupon). */
+/** Pay an order (WeChat, Alipay, coupon). */
 public class PurchasePayTest extends TestSupport {
 
     private Activity payScreen(String orderId) {

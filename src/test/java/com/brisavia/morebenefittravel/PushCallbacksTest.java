@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J05-J07: the unread badge and the push SDKs' callbacks (client ids, notifications). */
+/** The unread badge and the push SDKs' callbacks (client ids, notifications). */
 public class PushCallbacksTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J21 scenic detail, J22 buying notes, J23 map, J24 video, J25 evaluations. */
+/** Scenic detail, buying notes, map, video, evaluations. */
 public class ScenicDetailTest extends TestSupport {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-/** J50 FAQ, J51 hotline, J52 agency / merchant-entry pages, J53 agent application, J54 sharing the app. */
+/** FAQ, hotline, agency / merchant-entry pages, agent application, sharing the app. */
 public class ServiceTest extends TestSupport {
 
     @Test

@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J01-J04 and J08: MainActivity's start, its background jobs and the landing of a link shared from the pay screen (J32). */
+/** MainActivity's start, its background jobs and the landing of a link shared from the pay screen. */
 public class ShellMainActivityTest extends TestSupport {
 
     /** Geocoder of the test device (registered in robolectric.properties): answers the address set here, else none. */
