@@ -191,7 +191,7 @@ public class DiscoveryTest extends TestSupport {
 
     @After
     public void forgetAddress() {
-        ShellMainActivityTest.GeocoderShadow.addresses = Collections.emptyList();
+        MainActivityTest.GeocoderShadow.addresses = Collections.emptyList();
     }
 
     @Test
@@ -326,7 +326,7 @@ public class DiscoveryTest extends TestSupport {
         Address a = new Address(Locale.CHINA);
         a.setAdminArea(province);
         a.setLocality(city);
-        ShellMainActivityTest.GeocoderShadow.addresses = Collections.singletonList(a);
+        MainActivityTest.GeocoderShadow.addresses = Collections.singletonList(a);
     }
 
     private static ClassifyFragment classify(MainActivity main) {

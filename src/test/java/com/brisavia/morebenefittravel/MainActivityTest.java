@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** MainActivity's start, its background jobs and the landing of a link shared from the pay screen. */
-public class ShellMainActivityTest extends TestSupport {
+public class MainActivityTest extends TestSupport {
 
     /** Geocoder of the test device (registered in robolectric.properties): answers the address set here, else none. */
     @Implements(Geocoder.class)
