@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -100,7 +99,7 @@ public class MessageCentreTest extends TestSupport {
         ListView list = (ListView) msgs.findViewById(R.id.lst_message);
         assertEquals(Arrays.asList("订单消息", "您的订单已支付成功", "门票：金丝峡儿童票"), Arrays.asList(texts(row(list, 0)).get(0), texts(row(list, 0)).get(2), texts(row(list, 0)).get(3)));
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("DELETE api/msg/message/n1", lastRequest("DELETE"));
         assertEquals("删除成功", toast());
