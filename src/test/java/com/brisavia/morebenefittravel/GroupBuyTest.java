@@ -18,6 +18,7 @@ import com.brisavia.morebenefittravel.activity.InviteFriendsActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
 import com.brisavia.morebenefittravel.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -142,7 +143,7 @@ public class GroupBuyTest extends TestSupport {
         login();
         WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.extData = "1-22";
         w.onResp(resp);
         Intent invite = shadowOf(w).getNextStartedActivity();

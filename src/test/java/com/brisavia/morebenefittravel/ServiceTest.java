@@ -18,6 +18,7 @@ import com.brisavia.morebenefittravel.activity.ServiceActivity;
 import com.brisavia.morebenefittravel.activity.ShareActivity;
 import com.brisavia.morebenefittravel.activity.WebViewActivity;
 import com.brisavia.morebenefittravel.util.WxUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,7 +109,7 @@ public class ServiceTest extends TestSupport {
         assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
         assertEquals("https://travel.example/hdlyh5", wx.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals("示例旅游", wx.getStringExtra("_wxobject_title"));
-        assertEquals(0, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 
     /** Waits for the agency request to reach the stand-in (settle() alone may give up before the first request of a run), then for its answer. */
