@@ -88,9 +88,9 @@ public class MsgClassifyAdapter extends BaseAdapter {
                     txtContent.setText(list.get(position).getMsg().getContent());
                     // For the other types the badge shows the unread number, e.g. 4 shows "4". It
                     // is hidden at 0 or below.
-                    if (list.get(position).getUnreadCcount() > 0) {
+                    if (list.get(position).getUnreadCount() > 0) {
                         txtCount.setVisibility(View.VISIBLE);
-                        txtCount.setText(list.get(position).getUnreadCcount() + "");
+                        txtCount.setText(list.get(position).getUnreadCount() + "");
                     } else {
                         txtCount.setVisibility(View.GONE);
                     }
@@ -100,9 +100,9 @@ public class MsgClassifyAdapter extends BaseAdapter {
                     imgPhoto.setImageResource(R.mipmap.pindanxiaoxi);
                     txtTitle.setText("拼单消息");
                     txtContent.setText(list.get(position).getMsg().getContent());
-                    if (list.get(position).getUnreadCcount() > 0) {
+                    if (list.get(position).getUnreadCount() > 0) {
                         txtCount.setVisibility(View.VISIBLE);
-                        txtCount.setText(list.get(position).getUnreadCcount() + "");
+                        txtCount.setText(list.get(position).getUnreadCount() + "");
                     } else {
                         txtCount.setVisibility(View.GONE);
                     }
@@ -112,9 +112,9 @@ public class MsgClassifyAdapter extends BaseAdapter {
                     imgPhoto.setImageResource(R.mipmap.dingdanxiaoxi);
                     txtTitle.setText("订单消息");
                     txtContent.setText(list.get(position).getMsg().getContent());
-                    if (list.get(position).getUnreadCcount() > 0) {
+                    if (list.get(position).getUnreadCount() > 0) {
                         txtCount.setVisibility(View.VISIBLE);
-                        txtCount.setText(list.get(position).getUnreadCcount() + "");
+                        txtCount.setText(list.get(position).getUnreadCount() + "");
                     } else {
                         txtCount.setVisibility(View.GONE);
                     }

@@ -14,7 +14,7 @@ public class Data {
         return count;
     }
 
-    public int getUnreadCcount() {
+    public int getUnreadCount() {
         return unreadCcount;
     }
 
