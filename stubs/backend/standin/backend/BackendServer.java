@@ -32,7 +32,7 @@ public class BackendServer {
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
     static final String[] SCENERY = {"id", "title", "logourl", "sceneryImgs", "isActivity", "place", "preview", "jianjie", "lat", "lng",
             "score", "level", "price", "discountPrice", "scedeclare", "scerulespark", "scerefundticket", "qupiaotime", "ticketplace", "warning"};
-    static final String[] LIST = {"id", "wholesaleId", "ticketsId", "userId", "playtime", "addtime", "busType", "baseQuantity", "basePrice", "quantity", "mark"};
+    static final String[] WHOLESALE_LIST = {"id", "wholesaleId", "ticketsId", "userId", "playtime", "addtime", "busType", "baseQuantity", "basePrice", "quantity", "mark"};
     static final String[] BARGAIN_LIST = {"id", "bargainId", "userId", "price", "basePrice", "cutPrice", "cutQuantity", "playtime", "addTime", "mark",
             "bookingpeople", "bookingmobile", "bookingcar"};
     private static BackendServer started;
@@ -449,7 +449,7 @@ public class BackendServer {
                 JsonObject me = x.me();
                 return page(reversed(where("wholesaleDetails", d -> eq(d, "userId", id(me)) && !d.has("removed"))), x.qi("pageNum"), d -> {
                     JsonObject wl = row("wholesaleLists", s(d, "wholesaleListId")), w = wholesaleOf(wl);
-                    return obj("wholesaleDetail", detailVo(d), "wholesaleList", pick(wl, LIST), "wholesale", wholesaleVo(w),
+                    return obj("wholesaleDetail", detailVo(d), "wholesaleList", pick(wl, WHOLESALE_LIST), "wholesale", wholesaleVo(w),
                             "ticketAndSceneryVo", ticketAndScenery(ticket(s(w, "ticketsId"))));
                 });
             }
@@ -961,7 +961,7 @@ public class BackendServer {
         List<JsonObject> all = where("wholesaleLists", wl -> (wid == null || eq(wl, "wholesaleId", wid)) && (tid == null || eq(wl, "ticketsId", tid))
                 && (mark == 0 || i(wl, "mark") == mark) && !where("wholesaleDetails", d -> eq(d, "wholesaleListId", id(wl)) && eq(d, "userId", s(wl, "userId")) && d.get("paid").getAsBoolean()).isEmpty());
         return page(reversed(all), x.qi("pageNum"), wl -> {
-            JsonObject o = pick(wl, LIST);
+            JsonObject o = pick(wl, WHOLESALE_LIST);
             o.add("accountVo", accountVo(account(s(wl, "userId"))));
             return o;
         });
@@ -1005,7 +1005,7 @@ public class BackendServer {
         }
         JsonArray vos = array(where("wholesaleDetails", d -> eq(d, "wholesaleListId", id(wl)) && d.get("paid").getAsBoolean()),
                 d -> obj("accountVo", accountVo(account(s(d, "userId"))), "wholesaleDetail", detailVo(d), "playTime", l(wl, "playtime"), "wholesaleId", id(w)));
-        return obj("scenery", pick(scenery(t), SCENERY), "ticket", ticketInfo(t), "wholesale", wholesaleVo(w), "wholesaleList", pick(wl, LIST),
+        return obj("scenery", pick(scenery(t), SCENERY), "ticket", ticketInfo(t), "wholesale", wholesaleVo(w), "wholesaleList", pick(wl, WHOLESALE_LIST),
                 "wholesaleDetailPageVOS", vos, "findone", findone, "orderid", orderid);
     }
 
@@ -1017,7 +1017,7 @@ public class BackendServer {
         }
         JsonObject t = ticket(s(wl, "ticketsId"));
         return obj("account", accountVo(account(s(d, "userId"))), "basePrice", i(wl, "basePrice"), "wholesaleDetail", detailVo(d),
-                "wholesaleList", pick(wl, LIST), "scenery", pick(scenery(t), SCENERY), "ticket", ticketInfo(t),
+                "wholesaleList", pick(wl, WHOLESALE_LIST), "scenery", pick(scenery(t), SCENERY), "ticket", ticketInfo(t),
                 "findone", d.get("paid").getAsBoolean() ? 1 : 2, "orderid", s(d, "orderId"));
     }
 
