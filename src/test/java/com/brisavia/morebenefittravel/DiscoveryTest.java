@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** J16 home feed, J17 category tab, J18 city and current location, J19 search. */
+/** Home feed, category tab, city and current location, search. */
 public class DiscoveryTest extends TestSupport {
 
     @Test
@@ -191,7 +191,7 @@ public class DiscoveryTest extends TestSupport {
 
     @After
     public void forgetAddress() {
-        ShellMainActivityTest.GeocoderShadow.addresses = Collections.emptyList();
+        MainActivityTest.GeocoderShadow.addresses = Collections.emptyList();
     }
 
     @Test
@@ -326,7 +326,7 @@ public class DiscoveryTest extends TestSupport {
         Address a = new Address(Locale.CHINA);
         a.setAdminArea(province);
         a.setLocality(city);
-        ShellMainActivityTest.GeocoderShadow.addresses = Collections.singletonList(a);
+        MainActivityTest.GeocoderShadow.addresses = Collections.singletonList(a);
     }
 
     private static ClassifyFragment classify(MainActivity main) {

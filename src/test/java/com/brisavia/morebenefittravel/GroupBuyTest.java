@@ -18,6 +18,7 @@ import com.brisavia.morebenefittravel.activity.InviteFriendsActivity;
 import com.brisavia.morebenefittravel.activity.OrderDetialActivity;
 import com.brisavia.morebenefittravel.activity.PindanDetialActivity;
 import com.brisavia.morebenefittravel.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38 group detail and its actions, J39 the invite page opened after paying for a new group. */
+/** Group detail and its actions, the invite page opened after paying for a new group. */
 public class GroupBuyTest extends TestSupport {
 
     /** As MyPintuanActivity opens it: extra "id" = group (wholesale list) id. */
@@ -142,7 +143,7 @@ public class GroupBuyTest extends TestSupport {
         login();
         WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.extData = "1-22";
         w.onResp(resp);
         Intent invite = shadowOf(w).getNextStartedActivity();

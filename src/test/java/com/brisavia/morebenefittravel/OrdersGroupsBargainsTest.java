@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** J44 my group buys, J45 my bargains: list, tap to the detail, long-press delete. */
+/** My group buys, my bargains: list, tap to the detail, long-press delete. */
 public class OrdersGroupsBargainsTest extends TestSupport {
 
     /** Taps the entry on the My tab and builds the screen it starts. */
@@ -46,7 +45,7 @@ public class OrdersGroupsBargainsTest extends TestSupport {
 
     private void longPressDelete(ListView lv, int position) {
         lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, position), position, position);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
