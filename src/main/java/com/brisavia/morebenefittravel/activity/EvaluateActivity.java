@@ -30,7 +30,7 @@ public class EvaluateActivity extends BaseActivity {
     private EvaluateAdapter adapter;
     private String sid;
     private SpringView springView;
-    private List<Comments> comments = new ArrayList<>();
+    private List<Comments> commentses = new ArrayList<>();
     /**
      * Pages are numbered from 1; page 1 always replaces the list.
      */
@@ -56,7 +56,7 @@ public class EvaluateActivity extends BaseActivity {
         });
         sid = getIntent().getStringExtra("sid");
         lstEvaluate = (ListView) findViewById(R.id.lst_evaluate);
-        adapter = new EvaluateAdapter(this, comments);
+        adapter = new EvaluateAdapter(this, commentses);
         lstEvaluate.setAdapter(adapter);
         springView = (SpringView) findViewById(R.id.sv_evaluate);
         springView.setHeader(new DefaultHeader(this));
@@ -88,7 +88,7 @@ public class EvaluateActivity extends BaseActivity {
     private void getEvaluate(int pageNum) {
         // Page 1 discards earlier comments before fetching, and tells the list; later pages append.
         if (pageNum == 1) {
-            comments.clear();
+            commentses.clear();
             adapter.notifyDataSetChanged();
         }
         HttpInterface httpInterface = Constance.getHttpInterface();
@@ -107,7 +107,7 @@ public class EvaluateActivity extends BaseActivity {
                     // An empty page appends nothing and leaves the list unchanged.
                     if (list == null || list.size() <= 0)
                         return;
-                    comments.addAll(list);
+                    commentses.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
             }
