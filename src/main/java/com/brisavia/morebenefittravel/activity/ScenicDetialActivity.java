@@ -382,7 +382,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
         //获取景区id
         sid = getIntent().getStringExtra("id");
         //获取景区信息
-        getDetial(sid, 0);
+        getDetail(sid, 0);
         //获取景区门票列表
         getTickets(sid);
 
@@ -587,7 +587,7 @@ public class ScenicDetialActivity extends BaseActivity implements View.OnClickLi
      *
      * @param id 详情id
      */
-    private void getDetial(String id, int isActivity) {
+    private void getDetail(String id, int isActivity) {
 
         HttpInterface httpInterface = Constance.getHttpInterface();
         Call<ScenicDetailRes> call = httpInterface.getScenicDetail(id, isActivity);
