@@ -236,13 +236,13 @@ public class SearchResultActivity extends BaseActivity implements TextWatcher, A
         startActivity(intent);
     }
 
-    private SpinnerPopupWindow mPopuwindow;
+    private SpinnerPopupWindow mPopupWindow;
     private List<ClassifyItem> classifyItems = new ArrayList<>();
 
     @Override
     public void onClick(View v) {
         // A new popup is built on each tap over the shared classifyItems list.
-        mPopuwindow = new SpinnerPopupWindow(this,classifyItems,new AdapterView.OnItemClickListener() {
+        mPopupWindow = new SpinnerPopupWindow(this,classifyItems,new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 txtClaName.setText(classifyItems.get(position).getName());
@@ -258,9 +258,9 @@ public class SearchResultActivity extends BaseActivity implements TextWatcher, A
                 map.put("title",search.getText().toString().trim());
                 map.put("areaCode", SharedPreferencesUtil.getString("code", ""));
                 search(map);
-                mPopuwindow.dismissPopupWindow();
+                mPopupWindow.dismissPopupWindow();
             }
         });
-        mPopuwindow.showPopupWindow(classify);
+        mPopupWindow.showPopupWindow(classify);
     }
 }
